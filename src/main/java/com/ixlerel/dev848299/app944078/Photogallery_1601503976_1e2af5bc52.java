@@ -488,7 +488,7 @@ public class Photogallery_1601503976_1e2af5bc52 extends AndromoActivity implemen
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(Photogallery_1601503976_1e2af5bc52.this).b(requiredPermission).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(Photogallery_1601503976_1e2af5bc52.this).setMessage(requiredPermission).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             }
                             else
                             {

@@ -47,12 +47,12 @@ import java.util.Map;
  * Detail screen that pages through a gallery's photos. It offers caption toggling, sharing and
  * set-as-wallpaper through the options and context menus.
  */
-public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * Static, so every instance of this activity shares one reachability check.
      */
-    private static AndromoActivity.ParentReachability parentReachability = new AndromoActivity.ParentReachability();
+    private static AndromoActivity.ParentNavigation parentReachability = new AndromoActivity.ParentNavigation();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -76,7 +76,7 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return parentReachability.isReachable(this, "material");
+        return parentReachability.isParentReachable(this, "material");
     }
 
     /**
@@ -86,7 +86,7 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
      */
     private void setWallpaperWithPermissionCheck() {
         permissionRequestCode = 2;
-        if (android.support.v4.content.a.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionDialog(getString(R.string.file_save_permission_request),
@@ -230,10 +230,10 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
     }
 
     private void showPermissionDialog(String message, DialogInterface.OnClickListener callback) {
-        android.support.v7.app.c hsDialog = new android.support.v7.app.c.a(Photogallery_1601503976_1e2af5bc52_Content.this).b(message)
-                .a(callback)
-                .b(callback)
-                .a();
+        android.support.v7.app.AlertDialog hsDialog = new android.support.v7.app.AlertDialog.Builder(Photogallery_1601503976_1e2af5bc52_Content.this).setMessage(message)
+                .setPositiveButton(android.R.string.ok, callback)
+                .setNegativeButton(android.R.string.cancel, callback)
+                .create();
         hsDialog.show();
     }
 
@@ -350,12 +350,12 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
 
     /**
      * Goes through the attach-data chooser on Gingerbread and later, or when
-     * WallpaperHelper.supportsSetAs() is true; otherwise the asset stream is written straight to
+     * WallpaperHelper.isChooserForced() is true; otherwise the asset stream is written straight to
      * WallpaperManager.
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsSetAs()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
                 setAsWallpaperViaAttach(position);
             } else {
                 String assetPath = getPhotoAssetPath(position);
@@ -410,8 +410,8 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
                 try {
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
-                    if (WallpaperHelper.hasCustomHandler()) {
-                        WallpaperHelper.launchCustomHandler(this);
+                    if (WallpaperHelper.hasFallbackHandler()) {
+                        WallpaperHelper.handleFallback(this);
                     } else {
                         try {
                             if (path != "") {
@@ -707,11 +707,11 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Updates the page at position and the one after it; an index past the last page is
         // ignored by applyCaptionsToPage.
         applyCaptionsToPage(position, captionsVisible, false);
@@ -719,7 +719,7 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.activeView = null;
         applyCaptionsToPage(position, captionsVisible, false);
     }

@@ -88,7 +88,7 @@ public class Photogallery_1601504279_d71eb07125 extends AndromoActivity implemen
 		}
 		// GINGERBREAD and later always take the chooser path. Setting the stream directly happens
 		// only on older releases without a usable "set as" intent.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.canUseSetAsIntent()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
 			openSetAsDialog(index);
 		} else {
 			String sourcePath = getPhotoPath(index);
@@ -133,8 +133,8 @@ public class Photogallery_1601504279_d71eb07125 extends AndromoActivity implemen
 				try {
 					startActivity(chooser);
 				} catch (ActivityNotFoundException e) {
-					if (WallpaperHelper.isFallbackAvailable()) {
-						WallpaperHelper.openFallback(this);
+					if (WallpaperHelper.hasFallbackHandler()) {
+						WallpaperHelper.handleFallback(this);
 					} else {
 						try {
 							if (sourcePath != "") {
@@ -290,7 +290,7 @@ public class Photogallery_1601504279_d71eb07125 extends AndromoActivity implemen
 		registerReceiver(wallpaperReceiver, filter1);
 		// -1 means no theme has been resolved yet.
 		if (themeId == -1) {
-			themeId = ThemeResolver.resolveThemeId(this);
+			themeId = ThemeResolver.getThemeId(this);
 		}
 		setToolbarTitle(R.string.Photogallery_1601504279_d71eb07125_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -330,7 +330,7 @@ public class Photogallery_1601504279_d71eb07125 extends AndromoActivity implemen
 		
 			recyclerView.setAdapter(adapter);
 		}
-		AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -389,7 +389,7 @@ public class Photogallery_1601504279_d71eb07125 extends AndromoActivity implemen
 									}
 								}
 							};
-							new AlertDialog.Builder(this).b(message).a(listener).b(listener).a().show();
+							new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 						} else {
 							ActivityCompat.requestPermissions(this,
 									new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -541,7 +541,7 @@ public class Photogallery_1601504279_d71eb07125 extends AndromoActivity implemen
 			intent = new Intent(this, clazz);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.launch(this, intent);
 		} catch (ClassNotFoundException e) {
 		}
 	}
@@ -591,7 +591,7 @@ public class Photogallery_1601504279_d71eb07125 extends AndromoActivity implemen
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override

@@ -161,8 +161,8 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
       }
     }
 
-    AdLoader.loadBanner(this,
-      (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+    AdLoader.loadAd(this,
+      (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
 
   @Override
@@ -274,7 +274,7 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
           // the current page was already updated above with animation
           if (i != currentIndex) {
             if (fragment != null) {
-              fragment.setCaptionVisible(this.captionsVisible, false);
+              fragment.setCaptionsVisible(this.captionsVisible, false);
             }
           }
         }
@@ -329,11 +329,11 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
   }
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public void a(int position, float offset) {
+  public void onPageScrolled(int position, float offset, int positionOffsetPixels) {
     // Sets the caption state on the page at position and on the one after it. applyCaptionState
     // ignores position + 1 past the last page.
     this.applyCaptionState(position, this.captionsVisible, false);
@@ -341,8 +341,8 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
   }
 
   @Override
-  public void b(int position) {
-    this.pager.pageState = null;
+  public void onPageSelected(int position) {
+    this.pager.activeView = null;
     this.applyCaptionState(position, this.captionsVisible, false);
   }
 
@@ -360,7 +360,7 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
       // here.
       fragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.pager, index);
       if (fragment != null) {
-        fragment.setCaptionVisible(visible, anim);
+        fragment.setCaptionsVisible(visible, anim);
       }
     }
   }
@@ -369,8 +369,8 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
     // The banner is requested in onCreate and again here.
-    AdLoader.loadBanner(this,
-      (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+    AdLoader.loadAd(this,
+      (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
 
   @Override
@@ -482,7 +482,7 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
     // Request code 2 must match the literal 2 passed below and the case 2 in
     // onRequestPermissionsResult; any other code goes to super.
     this.permissionRequestCode = 2;
-    int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(
           this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -529,8 +529,8 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
 
   private void showPermissionRationale(String message,
       DialogInterface.OnClickListener listener) {
-    new android.support.v7.app.c.a(this).b(message).a(listener)
-      .b(listener).a().show();
+    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+      .setNegativeButton(android.R.string.cancel, listener).create().show();
   }
 
   private void applyWallpaper(int index) {
@@ -540,7 +540,7 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
     if (this.wallpaperEnabled) {
       // Below Gingerbread, unless WallpaperHelper forces the intent route, the asset stream is set
       // directly. Otherwise the user picks a handler.
-      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.forceSetAsIntent()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
         assetPath = this.getPhotoPath(index);
         if (assetPath != "") {
           try {
@@ -589,7 +589,7 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
             this.startActivity(intent);
           } catch (ActivityNotFoundException e) {
             if (WallpaperHelper.hasFallbackHandler()) {
-              WallpaperHelper.runFallback(this);
+              WallpaperHelper.handleFallback(this);
             } else {
               try {
                 if (assetPath != "") {

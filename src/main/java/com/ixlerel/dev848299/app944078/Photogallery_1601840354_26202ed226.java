@@ -91,7 +91,7 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, filter);
 
         if (displayMode == -1) {
-            displayMode = ThemeResolver.resolveDisplayMode(this);
+            displayMode = ThemeResolver.getThemeId(this);
         }
 
         // Set toolbar title:
@@ -414,7 +414,7 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
 
         // On old platforms set the wallpaper directly unless the helper asks for the chooser:
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-                && !WallpaperHelper.prefersChooser()) {
+                && !WallpaperHelper.isChooserForced()) {
             String wallpaperPath = getPhotoPath(position);
             if (wallpaperPath != "") {
                 try {
@@ -472,8 +472,8 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
                 } catch (ActivityNotFoundException e) {
                     // When no chooser target exists, the helper's fallback takes precedence. Only
                     // when it has none is the wallpaper set directly below.
-                    if (WallpaperHelper.hasFallback()) {
-                        WallpaperHelper.showFallback(this);
+                    if (WallpaperHelper.hasFallbackHandler()) {
+                        WallpaperHelper.handleFallback(this);
                         return;
                     }
                 }
@@ -514,7 +514,7 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
             // another one. The tapped position goes in "index_position".
             content.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             content.putExtra("index_position", position);
-            ActivityLauncher.start(this, content);
+            ActivityLauncher.launch(this, content);
         } catch (ClassNotFoundException e) {
             return;
         }
@@ -666,11 +666,11 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
                             };
 
                             // Build dialog:
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this,

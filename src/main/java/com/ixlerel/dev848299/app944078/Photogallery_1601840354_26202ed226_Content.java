@@ -55,10 +55,10 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
     private boolean restorePosition = true;
 
     /**
-     * The wallpaper menu entries and the wallpaper flows are offered only when WallpaperSupport
-     * does not report the feature as unsupported.
+     * The wallpaper menu entries and the wallpaper flows are offered only when FeatureFlags
+     * does not report the feature as disabled.
      */
-    private boolean wallpaperEnabled = !WallpaperSupport.isUnsupported();
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     
@@ -78,7 +78,7 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
      * field, captionsVisible starts as true.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ViewerSettings viewerSettings = null;
+    private ImageCache viewerSettings = null;
 
     final class WallpaperReceiver extends BroadcastReceiver {
 
@@ -381,11 +381,11 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
     }
 
     private void showPermissionRationale(String message, OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -469,7 +469,7 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
         if (wallpaperEnabled) {
             // On Gingerbread and later, or whenever WallpaperHelper asks for it, the intent flow
             // is always used. Direct setStream only runs on older builds.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useIntentChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
                 setAsWallpaperIntent(position);
                 return;
             }
@@ -524,8 +524,8 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
                         // one exists, otherwise setting the stream directly.
                         startActivity(selector);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasWallpaperPicker()) {
-                            WallpaperHelper.startWallpaperPicker(this);
+                        if (WallpaperHelper.hasFallbackHandler()) {
+                            WallpaperHelper.handleFallback(this);
                         } else {
                             // no app handles the intent, set the wallpaper
                             // directly
@@ -550,11 +550,11 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The page at position and the one after it are both refreshed. Both can be on screen
         // while the pager is between pages.
         refreshFragment(position, captionsVisible, false);
@@ -562,8 +562,8 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
     }
 
     @Override
-    public final void b(int position) {
-        pager.currentView = null;
+    public final void onPageSelected(int position) {
+        pager.activeView = null;
         refreshFragment(position, captionsVisible, false);
     }
 
@@ -604,7 +604,7 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -626,7 +626,7 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
             // exists.
             PhotoViewerFragment fragment = (PhotoViewerFragment)adapter.instantiateItem(pager, position);
             if (fragment != null) {
-                fragment.setCaptionVisible(captionsVisible, animate);
+                fragment.setCaptionsVisible(captionsVisible, animate);
             }
         }
     }
@@ -676,7 +676,7 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
         // A saved value wins and defaults to true if the key is missing. A fresh start uses
         // captionsEnabled.
         captionsVisible = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled);
-        viewerSettings = ViewerSettings.from(this);
+        viewerSettings = ImageCache.getInstance(this);
 
         // Listen for wallpaper changes to confirm a pending wallpaper set
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -706,7 +706,7 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
             }
         }
         
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.ixlerel.dev848299.app944078.AdConfig.Position.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.ixlerel.dev848299.app944078.AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -754,8 +754,8 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout),
-                com.ixlerel.dev848299.app944078.AdConfig.Position.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout),
+                com.ixlerel.dev848299.app944078.AdConfig.Placement.CONTENT);
     }
     
     @Override
@@ -782,7 +782,7 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
                     Fragment fragment = fragmentRef != null ? fragmentRef.get() : null;
 
                     if (i != currentItem && fragment != null) {
-                        ((PhotoViewerFragment)fragment).setCaptionVisible(captionsVisible, false);
+                        ((PhotoViewerFragment)fragment).setCaptionsVisible(captionsVisible, false);
                     }
                 }
 

@@ -48,7 +48,7 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
     /**
      * Evaluated once when the class loads, so later flag changes need a new process.
      */
-    private static boolean wallpaperAllowed = !FeatureFlags.isWallpaperBlocked();
+    private static boolean wallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
 
     private static boolean shareAllowed = true;
 
@@ -234,7 +234,7 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
         }
         // On GINGERBREAD and later, or when WallpaperHelper asks for it, the wallpaper goes
         // through the chooser path instead of setStream.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.needsFallback()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
             setWallpaperViaChooser(position);
             return;
         }
@@ -284,8 +284,8 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
                 }
                 catch (ActivityNotFoundException e) {
                     // no chooser target, try the next option
-                    if (WallpaperHelper.hasSystemPicker()) {
-                        WallpaperHelper.showPicker(this); // show system wallpaper picker
+                    if (WallpaperHelper.hasFallbackHandler()) {
+                        WallpaperHelper.handleFallback(this); // show system wallpaper picker
                         return;
                     }
                 }
@@ -353,7 +353,7 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return parentNavigation.check(this, "material");
+        return parentNavigation.isParentReachable(this, "material");
     }
 
     @Override
@@ -400,11 +400,11 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
                                 }
                             };
                             String message = getString(R.string.file_save_permission_request);
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             // No explanation needed, we can request the permission.
@@ -465,7 +465,7 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
 
         // The theme is resolved only once per instance.
         if (themeId == -1) {
-            themeId = ThemeResolver.resolve(this);
+            themeId = ThemeResolver.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1601840690_e708b34e30_activity_title);
@@ -517,7 +517,7 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
 
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -528,7 +528,7 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -695,7 +695,7 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
                     // The tag records which path this view is waiting for. It is cleared on a
                     // cache hit because the drawable is already set.
                     icvh.thumbnail.setTag(path);
-                    d = imageCache.get(path, callback);
+                    d = imageCache.loadDrawable(path, callback);
                     if (d != null) {
                         icvh.thumbnail.setImageDrawable(d);
                         icvh.thumbnail.setTag(null);

@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ParentNavigation navigationHelper = new AndromoActivity.ParentNavigation();
     private boolean captionsAvailable;
     private boolean captionsVisible;
@@ -60,7 +60,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         this.restorePosition = true;
         // Decided once at construction, this flag gates the wallpaper menu entries and both
         // wallpaper paths.
-        this.wallpaperEnabled = !DeviceFeatures.isWallpaperUnsupported();
+        this.wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
         this.shareEnabled = true;
         this.captionsAvailable = true;
         this.wallpaperChangePending = false;
@@ -176,7 +176,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         // Request code 2 must match the literal used below and the case in
         // onRequestPermissionsResult.
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 this.showPermissionDialog(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
@@ -251,7 +251,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
     }
 
     private void showPermissionDialog(final String s, final DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a(this).b(s).a(onClickListener).b(onClickListener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(s).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     /**
@@ -330,7 +330,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         if (!this.wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.hasSetAsChooser()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
             final String photoPath = this.getPhotoPath(n);
             if (photoPath != "") {
                 try {
@@ -384,8 +384,8 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
                 return;
             }
             catch (ActivityNotFoundException ex) {
-                if (WallpaperHelper.hasFallbackPicker()) {
-                    WallpaperHelper.openFallbackPicker(this);
+                if (WallpaperHelper.hasFallbackHandler()) {
+                    WallpaperHelper.handleFallback(this);
                     return;
                 }
                 try {
@@ -496,7 +496,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
                 this.pager.setCurrentItem(int1, false);
             }
         }
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -546,7 +546,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return Photogallery_1601840690_e708b34e30_Content.navigationHelper.isReachable(this, "material");
+        return Photogallery_1601840690_e708b34e30_Content.navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -582,7 +582,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -646,7 +646,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(final int n) {
+    public void onPageScrollStateChanged(final int n) {
     }
 
     /**
@@ -654,7 +654,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
      * page is dropped by updateFragment.
      */
     @Override
-    public void a(final int n, final float n2) {
+    public void onPageScrolled(final int n, final float n2, final int positionOffsetPixels) {
         this.updateFragment(n, this.captionsVisible, false);
         this.updateFragment(n + 1, this.captionsVisible, false);
     }
@@ -663,7 +663,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
      * Clears the pager's activeView before applying the caption state to page n.
      */
     @Override
-    public void b(final int n) {
+    public void onPageSelected(final int n) {
         this.pager.activeView = null;
         this.updateFragment(n, this.captionsVisible, false);
     }

@@ -51,11 +51,11 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
      * When features are restricted, this turns off the wallpaper menu entry and both wallpaper
      * methods.
      */
-    private static boolean canSetWallpaper = !FeatureFlags.isRestricted();
+    private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
 
     private static boolean canShare = true;
 
-    private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentNavigation navigationHelper = new AndromoActivity.ParentNavigation();
 
     PhotoAdapter adapter;
 
@@ -255,7 +255,7 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
     private void setAsWallpaper(int itemIndex) {
         if (canSetWallpaper) {
             // Build.VERSION_CODES.GINGERBREAD
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserAvailable()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
                 String fileAssetName = getPhotoPath(itemIndex);
                 if (fileAssetName != "") {
                     try {
@@ -315,8 +315,8 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
                     } catch (ActivityNotFoundException e) {
                         // When no activity handles the chooser, falls back to the helper, or to
                         // setting the asset stream directly, the same way as the pre-API 9 path.
-                        if (WallpaperHelper.isFallbackNeeded()) {
-                            WallpaperHelper.showFallback(this);
+                        if (WallpaperHelper.hasFallbackHandler()) {
+                            WallpaperHelper.handleFallback(this);
                         } else {
                             try {
                                 if (fileAssetName != "") {
@@ -379,7 +379,7 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
 
         public PhotoAdapter(Context context, int thumbSize, IndexListener listener) {
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.get(context);
+            imageLoader = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoArrayId);
             thumbnailSize = thumbSize;
@@ -400,7 +400,7 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
                 String path = "Photogallery_1601841021_6d7423af24/gallery_4/" + photoFiles[position];
                 ImageLoadCallback imageLoadCallback = new ImageLoadCallback(thumbnailHolder.thumbnail, path);
                 thumbnailHolder.thumbnail.setTag(path);
-                BitmapDrawable drawable = imageLoader.get(path, imageLoadCallback);
+                BitmapDrawable drawable = imageLoader.loadDrawable(path, imageLoadCallback);
                 if (drawable != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(drawable);
                     thumbnailHolder.thumbnail.setTag(null);
@@ -486,7 +486,7 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return Photogallery_1601841021_6d7423af24.navigationHelper.isReachable(this, "material");
+        return Photogallery_1601841021_6d7423af24.navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -529,8 +529,8 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
                                     }
                                 };
 
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this).b(message).a(okClickListener).b(okClickListener);
-                                android.support.v7.app.c dialog = builder.a();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okClickListener).setNegativeButton(android.R.string.cancel, okClickListener);
+                                android.support.v7.app.AlertDialog dialog = builder.create();
                                 dialog.show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
@@ -588,9 +588,9 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(wallpaperReceiver, filter);
 
-        // resolve gallery id...
+        // resolve the theme id...
         if (galleryId == -1) {
-            galleryId = GalleryHelper.resolveGalleryId(this);
+            galleryId = ThemeResolver.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1601841021_6d7423af24_activity_title);
@@ -641,7 +641,7 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
         }
 
         LinearLayout contentAdPlaceholder = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAdPlaceholder);
+        AdLoader.loadAd(this, contentAdPlaceholder);
     }
 
     @Override
@@ -656,7 +656,7 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
         super.onDelayedAdLoad();
 
         LinearLayout contentAdPlaceholder = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAdPlaceholder);
+        AdLoader.loadAd(this, contentAdPlaceholder);
     }
 
     @Override

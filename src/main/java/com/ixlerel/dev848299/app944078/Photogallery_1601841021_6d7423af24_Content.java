@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	private static ParentNavigation parentNavigation = new ParentNavigation();
 	private int layoutType;
@@ -117,8 +117,8 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void b(int position) {
-        recyclerView.d = null;
+	public void onPageSelected(int position) {
+        recyclerView.activeView = null;
         // Refreshes this page's caption with the current state; manual is false because the user
         // did not toggle it.
         updateFragment(position, columnWidth, false);
@@ -141,7 +141,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentNavigation.isReachable(this, "material");
+		return parentNavigation.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 			if (extras != null)
 				itemPos = extras.getInt("index_position", -1);
 
-			if (itemPos != -1) recyclerView.a(itemPos, false);
+			if (itemPos != -1) recyclerView.setCurrentItem(itemPos, false);
 		}
 
         LinearLayout adBar = (LinearLayout) findViewById(R.id.contentAdLayout);
@@ -304,7 +304,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 						cached = ref.get();
 					PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
 					if (i != selected && fragment != null)
-						fragment.setCaptionVisible(columnWidth, false);
+						fragment.setCaptionsVisible(columnWidth, false);
 				}
 
 				return true;
@@ -323,7 +323,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void a(int i, float v) {
+	public void onPageScrolled(int i, float v, int positionOffsetPixels) {
         // Updates both i and i+1. On the last page i+1 is out of range and updateFragment ignores
         // it.
         updateFragment(i, columnWidth, false);
@@ -331,7 +331,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 	}
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
 	@Override
@@ -364,7 +364,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
         // instantiateItem returns the fragment already attached for this position or builds one
         // through getItem, and also records the weak reference.
         PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(recyclerView, position);
-        if (fragment != null) fragment.setCaptionVisible(columnWidth, manual);
+        if (fragment != null) fragment.setCaptionsVisible(columnWidth, manual);
 	}
 
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -462,7 +462,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 		// Sets layoutType to 2 so the rationale dialog requests with the same code that
 		// onRequestPermissionsResult accepts.
 		layoutType = 2;
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				final String message = getString(R.string.file_save_permission_request);
 				showPermissionRationale(message, new DialogInterface.OnClickListener() {
@@ -485,13 +485,13 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 	}
 
 	private void showPermissionRationale(String snackBarTxt, DialogInterface.OnClickListener clickListener) {
-		android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 		// The one listener is passed twice. It requests only when which is BUTTON_POSITIVE, so any
 		// other button closes the dialog without a request.
-		builder.b(snackBarTxt)
-				.a(clickListener)
-				.b(clickListener)
-				.a().show();
+		builder.setMessage(snackBarTxt)
+				.setPositiveButton(android.R.string.ok, clickListener)
+				.setNegativeButton(android.R.string.cancel, clickListener)
+				.create().show();
 	}
 
 	/**
@@ -570,7 +570,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
             int api = Build.VERSION.SDK_INT;
             // On API 9 and above, or when the helper requires a chooser, the system "set as" flow
             // is used; otherwise the asset is streamed straight to WallpaperManager.
-            if (api >= 9 || WallpaperHelper.requiresChooser()) {
+            if (api >= 9 || WallpaperHelper.isChooserForced()) {
                 setWallpaperViaIntent(selectedItemPosition);
             } else {
                 String filePath = resolveAssetPath(selectedItemPosition);
@@ -624,8 +624,8 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException anfe) {
-                        if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.showFallback(this);
+                        if (WallpaperHelper.hasFallbackHandler()) {
+                            WallpaperHelper.handleFallback(this);
                         } else {
                             // Attempt to set wallpaper directly instead
                             try {

@@ -49,7 +49,7 @@ public class Photogallery_1601841303_ddabdd3530 extends AndromoActivity implemen
     /**
      * Read once when the class loads. It gates the wallpaper menu item and both wallpaper paths.
      */
-    private final static boolean wallpaperEnabled = !FeatureFlags.isDisabled();
+    private final static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private final static boolean shareEnabled = true;
     private static final ParentNavigation navigationHelper = new ParentNavigation();
     // indicates if we are setting a wallpaper
@@ -270,7 +270,7 @@ public class Photogallery_1601841303_ddabdd3530 extends AndromoActivity implemen
 
         // From GINGERBREAD on, or where WallpaperHelper reports support, the photo is exported and
         // offered to other apps. Otherwise the asset stream goes straight to WallpaperManager.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
             launchSetAsIntent(index);
         } else {
             String filePath = getPhotoAssetPath(index);
@@ -330,8 +330,8 @@ public class Photogallery_1601841303_ddabdd3530 extends AndromoActivity implemen
                     // When no app handles ATTACH_DATA, the WallpaperHelper chooser is tried. If
                     // that is unavailable, execution falls through and sets the wallpaper directly
                     // from the asset.
-                    if (WallpaperHelper.isAvailable()) {
-                        WallpaperHelper.openChooser(this);
+                    if (WallpaperHelper.hasFallbackHandler()) {
+                        WallpaperHelper.handleFallback(this);
                         return;
                     }
                 }
@@ -385,7 +385,7 @@ public class Photogallery_1601841303_ddabdd3530 extends AndromoActivity implemen
 
         // -1 means no theme has been resolved yet.
         if (themeResId == -1) {
-            themeResId = ThemeResolver.resolveTheme(this);
+            themeResId = ThemeResolver.getThemeId(this);
         }
         setToolbarTitle(R.string.Photogallery_1601841303_ddabdd3530_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -453,7 +453,7 @@ public class Photogallery_1601841303_ddabdd3530 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.checkReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -565,7 +565,7 @@ public class Photogallery_1601841303_ddabdd3530 extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             // no explanation needed, request the permission
                             ActivityCompat.requestPermissions(this,
@@ -693,7 +693,7 @@ public class Photogallery_1601841303_ddabdd3530 extends AndromoActivity implemen
                     // returns a cached drawable at once, so only views with a pending load carry a
                     // tag.
                     viewHolder.thumbnail.setTag(thumbPath);
-                    BitmapDrawable drawable = imageLoader.load(thumbPath, callback);
+                    BitmapDrawable drawable = imageLoader.loadDrawable(thumbPath, callback);
 
                     if (drawable != null) {
                         viewHolder.thumbnail.setImageDrawable(drawable);

@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     private static AndromoActivity.ParentNavigation parentChecker = new AndromoActivity.ParentNavigation();
     PhotoPagerAdapter adapter;
@@ -175,7 +175,7 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
         // This request code must match the case 2 branch in onRequestPermissionsResult and the
         // literal 2 used in the direct request below.
         permissionRequestCode = 2; // 2 = EXT_STORAGE
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) { // Permission is not granted
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) { // Permission is not granted
             String message = getString(R.string.file_save_permission_request);
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -208,7 +208,7 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
         if (index >= 0 && index < adapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(viewPager, index);
             if (fragment != null) {
-                fragment.setCaptionVisible(visible, animated);
+                fragment.setCaptionsVisible(visible, animated);
             }
         }
     }
@@ -249,11 +249,11 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(message)
-                .a(listener)
-                .b(listener);
-        builder.a().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener);
+        builder.create().show();
     }
 
     private Intent buildShareIntent(int index) {
@@ -328,7 +328,7 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
             // From Gingerbread on, and whenever WallpaperHelper prefers a chooser, the photo goes
             // through the "set as" chooser; the direct setStream path below is used only
             // otherwise.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
                 launchSetAsIntent(index);
                 return;
             }
@@ -382,8 +382,8 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
                         } catch (ActivityNotFoundException ex) {
                             // With no app able to handle the chooser, WallpaperHelper's fallback
                             // is tried first, and only then the direct WallpaperManager path.
-                            if (WallpaperHelper.hasFallback()) {
-                                WallpaperHelper.launchFallback(this);
+                            if (WallpaperHelper.hasFallbackHandler()) {
+                                WallpaperHelper.handleFallback(this);
                             } else {
                                 try {
                                     if (photo != "") {
@@ -411,12 +411,12 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
 
     // page scroll state changed
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     // page is being scrolled
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While a swipe is in progress both the current page and the next one are visible, so both
         // get the caption state, without animation.
         applyCaptionState(position, captionsVisible, false);
@@ -425,8 +425,8 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
 
     // page was selected
     @Override
-    public final void b(int position) {
-        viewPager.d = null;
+    public final void onPageSelected(int position) {
+        viewPager.activeView = null;
         applyCaptionState(position, captionsVisible, false);
     }
 
@@ -473,7 +473,7 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -553,12 +553,12 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
                 positionIndex = prefs.getInt("index_position", -1);
             }
             if (positionIndex != -1) {
-                viewPager.a(positionIndex, false);
+                viewPager.setCurrentItem(positionIndex, false);
             }
         }
         // initialize the PlainBanner container view and its associated Ad (PlainBanner - TOP)
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, contentAdLayout, AdTypes.PlainBanner.TOP);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.Placement.TOP);
     }
 
     @Override
@@ -604,7 +604,7 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
         super.onDelayedAdLoad();
         // initialize the PlainBanner container view and its associated Ad
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, contentAdLayout, AdTypes.PlainBanner.TOP);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.Placement.TOP);
     }
 
     @Override
@@ -641,7 +641,7 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
                     // The current page was already updated with animation above, so it is skipped
                     // here.
                     if (i != currentItem && fragment != null) {
-                        fragment.setCaptionVisible(captionsVisible, false);
+                        fragment.setCaptionsVisible(captionsVisible, false);
                     }
                 }
                 break;

@@ -312,9 +312,9 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
             return;
         }
 
-        // On API 9 and later, or when WallpaperHelper.prefersChooser() is true, the photo goes
+        // On API 9 and later, or when WallpaperHelper.isChooserForced() is true, the photo goes
         // through the "set as" chooser.
-        if (!wasSystemWallpaperRequired() || WallpaperHelper.prefersChooser())
+        if (!wasSystemWallpaperRequired() || WallpaperHelper.isChooserForced())
         {
             // trigger system wallpaper chooser
             setAsImage(position);
@@ -387,9 +387,9 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
             {
                 // Reached only when no activity accepts the chooser intent. It falls back to an
                 // alternative setter, then to streaming the asset into WallpaperManager directly.
-                if(WallpaperHelper.hasAlternativeSetter())
+                if(WallpaperHelper.hasFallbackHandler())
                 {
-                    WallpaperHelper.openAlternativeSetter(this);
+                    WallpaperHelper.handleFallback(this);
                 }
                 else
                 {
@@ -477,7 +477,7 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a(this).b(msg).a(positiveButtonClickListener).b(positiveButtonClickListener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, positiveButtonClickListener).setNegativeButton(android.R.string.cancel, positiveButtonClickListener).create().show();
                     }
                     else
                     {
@@ -534,7 +534,7 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
         // -1 marks an app id that has not been resolved yet.
         if(appId == -1)
         {
-            appId = ThemeResolver.resolve(this);
+            appId = ThemeResolver.getThemeId(this);
         }
 
         final int activity_title_res_id = R.string.Photogallery_1612169917_6669c60a50_activity_title;
@@ -599,13 +599,13 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
 
         // Ads
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -795,7 +795,7 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
     @Override
     protected boolean isParentReachable()
     {
-        return parentNavigation.isReachable(this, "material");
+        return parentNavigation.isParentReachable(this, "material");
     }
 
     final class WallpaperReceiver extends BroadcastReceiver

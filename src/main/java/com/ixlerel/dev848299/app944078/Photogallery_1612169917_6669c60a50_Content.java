@@ -47,7 +47,7 @@ import java.util.Map;
  * captions, wallpaper and share are driven from the options and context menus.
  */
 public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
-  implements ViewPager.e
+  implements ViewPager.OnPageChangeListener
 {
   private static final String CAPTION_STATE = "CaptionState";
   private static final int REQUEST_CODE_STORAGE = 2;
@@ -221,7 +221,7 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
     {
       PhotoViewerFragment fragment = (PhotoViewerFragment)this.adapter.instantiateItem(this.viewPager, position);
       if (fragment != null)
-        fragment.setCaptionVisible(visible, animate);
+        fragment.setCaptionsVisible(visible, animate);
     }
   }
 
@@ -271,7 +271,7 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
 
   private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
   {
-    new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
   }
 
   /**
@@ -350,7 +350,7 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
     {
       // Before API 9, and when no system chooser is configured, the asset is streamed straight
       // into WallpaperManager. Everything else goes through the "set as" chooser.
-      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperSupport.useSystemChooser()))
+      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isChooserForced()))
       {
         String assetPath = getPhotoPath(position);
         if (assetPath != "")
@@ -408,9 +408,9 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
           }
           catch (ActivityNotFoundException e)
           {
-            if (WallpaperSupport.hasFallbackHandler())
+            if (WallpaperHelper.hasFallbackHandler())
             {
-              WallpaperSupport.handleFallback(this);
+              WallpaperHelper.handleFallback(this);
               return;
             }
             try
@@ -445,7 +445,7 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
   }
 
   @Override
-  public final void a(int state)
+  public final void onPageScrollStateChanged(int state)
   {
   }
 
@@ -454,16 +454,16 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
    * + 1 falls outside the bounds check and is skipped.
    */
   @Override
-  public final void a(int position, float offset)
+  public final void onPageScrolled(int position, float offset, int positionOffsetPixels)
   {
     updateFragmentCaption(position, this.captionsVisible, false);
     updateFragmentCaption(position + 1, this.captionsVisible, false);
   }
 
   @Override
-  public final void b(int position)
+  public final void onPageSelected(int position)
   {
-    this.viewPager.currentTarget = null;
+    this.viewPager.activeView = null;
     updateFragmentCaption(position, this.captionsVisible, false);
   }
 
@@ -590,9 +590,9 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
       else
         index = -1;
       if (index != -1)
-        this.viewPager.a(index, false);
+        this.viewPager.setCurrentItem(index, false);
     }
-    AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
 
   @Override
@@ -640,7 +640,7 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
   public void onDelayedAdLoad()
   {
     super.onDelayedAdLoad();
-    AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
 
   @Override
@@ -685,7 +685,7 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
         fragment = reference.get();
       PhotoViewerFragment photoFragment = (PhotoViewerFragment)fragment;
       if ((i != currentItem) && (photoFragment != null))
-        photoFragment.setCaptionVisible(this.captionsVisible, false);
+        photoFragment.setCaptionsVisible(this.captionsVisible, false);
     }
     return true;
   }

@@ -47,13 +47,13 @@ import java.io.OutputStream;
 public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implements IndexListener {
 
     /**
-     * This is set once when the class is loaded, as the inverse of FeatureFlags.isEnabled(), and
-     * is shared by all instances.
+     * This is set once when the class is loaded, as the inverse of
+     * FeatureFlags.isWallpaperDisabled(), and is shared by all instances.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isEnabled();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
-    private static ParentChecker parentHelper = new ParentChecker();
+    private static ParentNavigation parentHelper = new ParentNavigation();
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
 
@@ -138,7 +138,7 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
                 // The tag records which file this view is waiting for while the load may still be
                 // pending. It is cleared at once when the cache returns the drawable directly.
                 photoHolder.thumbnail.setTag(fn);
-                BitmapDrawable bd = imageCache.get(fn, tempCallback);
+                BitmapDrawable bd = imageCache.loadDrawable(fn, tempCallback);
                 if (bd != null) {
                     photoHolder.thumbnail.setImageDrawable(bd);
                     photoHolder.thumbnail.setTag(null);
@@ -370,7 +370,7 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
             // The asset is streamed straight to WallpaperManager only below Gingerbread, and only
             // when WallpaperHelper reports no support. Every other device goes through the
             // chooser.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
                 String fullName = getAssetPath(position);
                 if (fullName != "") {
                     try {
@@ -427,8 +427,8 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
                         // When no app handles the chooser, wallpaper settings are opened if
                         // WallpaperHelper has a handler. Otherwise the asset is set directly as in
                         // setAsWallpaper.
-                        if (WallpaperHelper.hasHandler()) {
-                            WallpaperHelper.openSettings(this);
+                        if (WallpaperHelper.hasFallbackHandler()) {
+                            WallpaperHelper.handleFallback(this);
                         } else {
                             // No app handles the chooser, so set the wallpaper directly.
                             try {
@@ -495,7 +495,7 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
 
         // Resolve the activity theme
         if (themeId == -1) {
-            themeId = ThemeResolver.resolve(this);
+            themeId = ThemeResolver.getThemeId(this);
         }
 
         // Set the toolbar title
@@ -546,7 +546,7 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
         }
 
         // Load ads
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -554,7 +554,7 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
         super.onDelayedAdLoad();
 
         // Load banner ads
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
 
@@ -608,8 +608,8 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
                                     }
                                 };
 
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(explanation).a(clickListener).b(clickListener).a().show();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(explanation).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
 
                             } else {
                                 // No explanation needed, we can request the permission.
@@ -732,7 +732,7 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.check(this, "material");
+        return parentHelper.isParentReachable(this, "material");
     }
 
     @Override
