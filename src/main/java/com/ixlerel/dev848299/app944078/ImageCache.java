@@ -21,12 +21,13 @@ import java.util.concurrent.Executors;
  */
 public final class ImageCache
 {
+    private static final ExecutorService DECODER = Executors.newSingleThreadExecutor();
     private static ImageCache instance = null;
 
+    private final Context appContext;
     private final AssetManager assets;
     private final Resources resources;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService decoder = Executors.newSingleThreadExecutor();
     /**
      * Sized in bytes, an eighth of what the VM may use.
      */
@@ -40,17 +41,22 @@ public final class ImageCache
     };
 
 
-    private ImageCache(Context context)
+    private ImageCache(Context appContext)
     {
-        assets = context.getAssets();
-        resources = context.getResources();
+        this.appContext = appContext;
+        assets = appContext.getAssets();
+        resources = appContext.getResources();
     }
 
 
+    /**
+     * The instance of the app that the context belongs to.
+     */
     public static synchronized ImageCache getInstance(Context context)
     {
-        if (instance == null)
-            instance = new ImageCache(context.getApplicationContext());
+        Context appContext = context.getApplicationContext();
+        if (instance == null || instance.appContext != appContext)
+            instance = new ImageCache(appContext);
         return instance;
     }
 
@@ -65,7 +71,7 @@ public final class ImageCache
         if (drawable != null)
             return drawable;
 
-        decoder.execute(new Runnable()
+        DECODER.execute(new Runnable()
         {
             @Override
             public void run()
