@@ -1,8 +1,6 @@
 package com.ixlerel.dev848299.app944078;
 
 import android.content.Context;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,8 +23,6 @@ public final class ImageCache
     private static ImageCache instance = null;
 
     private final Context appContext;
-    private final AssetManager assets;
-    private final Resources resources;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Sized in bytes, an eighth of what the VM may use.
@@ -44,8 +40,6 @@ public final class ImageCache
     private ImageCache(Context appContext)
     {
         this.appContext = appContext;
-        assets = appContext.getAssets();
-        resources = appContext.getResources();
     }
 
 
@@ -100,9 +94,9 @@ public final class ImageCache
         InputStream in = null;
         try
         {
-            in = assets.open(assetPath);
+            in = appContext.getAssets().open(assetPath);
             Bitmap bitmap = BitmapFactory.decodeStream(in);
-            return bitmap != null ? new BitmapDrawable(resources, bitmap) : null;
+            return bitmap != null ? new BitmapDrawable(appContext.getResources(), bitmap) : null;
         }
         catch (IOException e)
         {
