@@ -62,10 +62,11 @@ public class WallpaperShareTest
     private static void choose(AppCompatActivity screen, int photo, int item, boolean longPress)
     {
         RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recycler);
+        int title = item == R.id.share ? R.string.photo_context_menu_share : R.string.photo_context_menu_wallpaper;
         if (grid != null)
-            Galleries.chooseFromContextMenu(grid.findViewHolderForAdapterPosition(photo).itemView, item == R.id.share ? R.string.photo_context_menu_share : R.string.photo_context_menu_wallpaper);
+            Galleries.chooseFromContextMenu(grid.findViewHolderForAdapterPosition(photo).itemView, title);
         else if (longPress)
-            Galleries.chooseFromContextMenu(Galleries.page(screen, photo).getView().findViewById(R.id.photo), item == R.id.share ? R.string.photo_context_menu_share : R.string.photo_context_menu_wallpaper);
+            Galleries.chooseFromContextMenu(Galleries.page(screen, photo).getView().findViewById(R.id.photo), title);
         else
             assertTrue(shadowOf(screen).clickMenuItem(item));
     }
