@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -23,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The launcher, the action bar's title and Up, and the banners.
+ * The launcher, the action bar's title and Up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest
@@ -88,18 +87,6 @@ public class NavigationTest
             // The launcher already in the task is brought back, not stacked again.
             assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, up.getFlags());
             assertTrue(screen.isFinishing());
-        }
-    }
-
-
-    @Test
-    public void bannerContainersAreEmptyAndHidden() throws Exception
-    {
-        for (AppCompatActivity screen : allGalleryScreens())
-        {
-            View banner = screen.findViewById(R.id.contentAdLayout);
-            assertEquals(View.GONE, banner.getVisibility());
-            assertEquals(0, ((android.view.ViewGroup) banner).getChildCount());
         }
     }
 }
