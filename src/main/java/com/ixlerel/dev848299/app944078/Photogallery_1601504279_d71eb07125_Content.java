@@ -243,7 +243,9 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
     switch (item.getItemId()) {
       case R.id.share:
         Intent shareIntent = this.createShareChooser(this.pager.getCurrentItem());
-        this.startActivity(shareIntent);
+        if (shareIntent != null) {
+          this.startActivity(shareIntent);
+        }
         return true;
       case R.id.set_as_wallpaper:
         this.checkStoragePermissionAndSetWallpaper();

@@ -791,7 +791,10 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
                 ensureStoragePermissionThenSet();
                 break;
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent chooser;
+                if ((chooser = createShareChooser(pager.getCurrentItem())) != null) {
+                    startActivity(chooser);
+                }
                 break;
             default:
                 return super.onOptionsItemSelected(item);

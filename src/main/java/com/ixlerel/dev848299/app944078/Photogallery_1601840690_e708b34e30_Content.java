@@ -595,7 +595,10 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.share: {
-                this.startActivity(this.createShareChooser(this.pager.getCurrentItem()));
+                final Intent share_chooser = this.createShareChooser(this.pager.getCurrentItem());
+                if (share_chooser != null) {
+                    this.startActivity(share_chooser);
+                }
                 return true;
             }
             default: {

@@ -310,7 +310,10 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 				return true;
 
 			case R.id.share:
-				startActivity(setWallpaperWithChooser(recyclerView.getCurrentItem()));
+				final Intent intent = setWallpaperWithChooser(recyclerView.getCurrentItem());
+				if (intent != null) {
+					startActivity(intent);
+				}
 				return true;
 
 			case R.id.set_as_wallpaper:

@@ -622,7 +622,9 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
                 break;
             case R.id.share:
                 Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
-                startActivity(shareIntent);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 break;
             case R.id.captions:
                 captionsVisible = !captionsVisible;

@@ -230,6 +230,22 @@ public class WallpaperShareTest
                 assertArrayEquals(Galleries.assetBytes(gallery, photo), Galleries.bytesOf(app.getContentResolver().openInputStream(stream)));
             }
         });
+
+        // With a file where the app's files folder should be, the photo screens can't copy the
+        // photo: both ways, Share offers nothing and the screen stays.
+        File files = app.getFilesDir();
+        for (File file : files.listFiles())
+            assertTrue(file.delete());
+        assertTrue(files.delete() && files.createNewFile());
+        for (int gallery = 0; gallery < Galleries.WITH_PHOTO_SCREEN; gallery++)
+        {
+            AppCompatActivity screen = Galleries.startPhotoScreen(gallery, 0).get();
+            for (boolean longPress : new boolean[]{false, true})
+            {
+                choose(screen, 0, R.id.share, longPress);
+                assertNull(shadowOf(screen).getNextStartedActivity());
+            }
+        }
     }
 
 
