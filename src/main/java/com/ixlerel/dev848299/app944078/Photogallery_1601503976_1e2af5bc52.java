@@ -639,6 +639,9 @@ public class Photogallery_1601503976_1e2af5bc52 extends AndromoActivity implemen
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        // A partial copy is not offered: without the file no media Uri is found.
+                        pictureFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return pictureUri;
@@ -667,10 +670,13 @@ public class Photogallery_1601503976_1e2af5bc52 extends AndromoActivity implemen
         if (cursor != null && cursor.moveToFirst())
         {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         else if (imageFile.exists())
         {
+            if (cursor != null)
+                cursor.close();
             // If the image isn't already in the system media collection but it is
             // present in the filesystem, add the image to the system media collection
 
@@ -682,6 +688,8 @@ public class Photogallery_1601503976_1e2af5bc52 extends AndromoActivity implemen
         }
         else
         {
+            if (cursor != null)
+                cursor.close();
             // If the original image is no longer available, return null
             return null;
         }
@@ -766,7 +774,7 @@ public class Photogallery_1601503976_1e2af5bc52 extends AndromoActivity implemen
         // position must lie within the photo_files array.
         String path = "";
         String[] retStr = getResources().getStringArray(R.array.Photogallery_1601503976_1e2af5bc52_photo_files);
-        if (retStr[position] != "")
+        if (!"".equals(retStr[position]))
         {
             path = "Photogallery_1601503976_1e2af5bc52/gallery_0/" + retStr[position];
         }
@@ -805,7 +813,14 @@ public class Photogallery_1601503976_1e2af5bc52 extends AndromoActivity implemen
                     // later change made elsewhere shows nothing.
                     wallpaperPending = true;
                     InputStream inputStream = getResources().getAssets().open(imageToSaveFilePath);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try
+                    {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    }
+                    finally
+                    {
+                        inputStream.close();
+                    }
                     getActivityTitleForAnalytics();
                 }
                 catch (IOException e)
@@ -864,7 +879,14 @@ public class Photogallery_1601503976_1e2af5bc52 extends AndromoActivity implemen
                                     {
                                         wallpaperPending = true;
                                         InputStream inputStream = getResources().getAssets().open(imageToSaveFilePath);
-                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                        try
+                                        {
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                        }
+                                        finally
+                                        {
+                                            inputStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     }
                                     catch (IOException e)

@@ -179,6 +179,9 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is not offered: without the file no media Uri is found.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -252,12 +255,15 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
                 }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (outputFile.exists()) {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }
@@ -295,16 +301,22 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
 
                 try {
                     InputStream inputStream = getAssets().open(assetPath);
-                    int size = 1024;
-                    byte[] buffer = new byte[size];
-                    int count;
+                    try {
+                        int size = 1024;
+                        byte[] buffer = new byte[size];
+                        int count;
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-                    while ((count = inputStream.read(buffer, 0, size)) > 0) {
-                        fileOutputStream.write(buffer, 0, count);
+                        FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                        try {
+                            while ((count = inputStream.read(buffer, 0, size)) > 0) {
+                                fileOutputStream.write(buffer, 0, count);
+                            }
+                        } finally {
+                            fileOutputStream.close();
+                        }
+                    } finally {
+                        inputStream.close();
                     }
-                    fileOutputStream.close();
-                    inputStream.close();
 
                     Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
                             getPackageName() + ".provider", tempFile);
@@ -342,7 +354,7 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
     private String getPhotoAssetPath(int position) {
         String[] assets = getResources().getStringArray(R.array.Photogallery_1601503976_1e2af5bc52_photo_files);
         if (position >= 0 && position < assets.length) {
-            return (assets[position] != "") ?
+            return !"".equals(assets[position]) ?
                     "Photogallery_1601503976_1e2af5bc52/gallery_0/" + assets[position] : "";
         }
         return "";
@@ -366,7 +378,11 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
                         awaitingWallpaperResult = true;
                         InputStream iStream = this.getResources().getAssets().open(assetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(Photogallery_1601503976_1e2af5bc52_Content.this);
-                        manager.setStream(iStream);
+                        try {
+                            manager.setStream(iStream);
+                        } finally {
+                            iStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException exception) {
                         awaitingWallpaperResult = false;
@@ -419,7 +435,11 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
                                     awaitingWallpaperResult = true;
                                     InputStream iStream = this.getResources().getAssets().open(path);
                                     WallpaperManager manager = WallpaperManager.getInstance(Photogallery_1601503976_1e2af5bc52_Content.this);
-                                    manager.setStream(iStream);
+                                    try {
+                                        manager.setStream(iStream);
+                                    } finally {
+                                        iStream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException exception) {
                                     awaitingWallpaperResult = false;

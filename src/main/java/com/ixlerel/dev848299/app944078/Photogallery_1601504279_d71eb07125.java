@@ -76,7 +76,7 @@ public class Photogallery_1601504279_d71eb07125 extends AndromoActivity implemen
 		// photo_files must keep the same length and order.
 		String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1601504279_d71eb07125_photo_files);
 		String sanitizedPath = photoFiles[index];
-		if (sanitizedPath != "") {
+		if (!"".equals(sanitizedPath)) {
 			photoPath = "Photogallery_1601504279_d71eb07125/gallery_1/" + sanitizedPath;
 		}
 		return photoPath;
@@ -99,7 +99,11 @@ public class Photogallery_1601504279_d71eb07125 extends AndromoActivity implemen
 					// that no success toast follows an error.
 					wallpaperPending = true;
 					InputStream in = getResources().getAssets().open(sourcePath);
-					WallpaperManager.getInstance(this).setStream(in);
+					try {
+						WallpaperManager.getInstance(this).setStream(in);
+					} finally {
+						in.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -141,7 +145,11 @@ public class Photogallery_1601504279_d71eb07125 extends AndromoActivity implemen
 								try {
 									wallpaperPending = true;
 									InputStream in = getResources().getAssets().open(sourcePath);
-									WallpaperManager.getInstance(this).setStream(in);
+									try {
+										WallpaperManager.getInstance(this).setStream(in);
+									} finally {
+										in.close();
+									}
 									getActivityTitleForAnalytics();
 								} catch (IOException e2) {
 									wallpaperPending = false;
@@ -206,6 +214,9 @@ public class Photogallery_1601504279_d71eb07125 extends AndromoActivity implemen
 							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, target));
 						} catch (IOException e) {
 							e.printStackTrace();
+							// A partial copy is not offered: without the file no media URI is found.
+							destination.delete();
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -247,6 +258,9 @@ public class Photogallery_1601504279_d71eb07125 extends AndromoActivity implemen
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, path);
 			uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return uri;
 	}

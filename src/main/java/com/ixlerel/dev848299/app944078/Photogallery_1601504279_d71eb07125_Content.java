@@ -414,18 +414,22 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
 
         try {
           is = this.getAssets().open(assetPath);
+          try {
+            // byte buffer into which we will read bytes
+            b = new byte[1024];
 
-          // byte buffer into which we will read bytes
-          b = new byte[1024];
-
-          fos = new FileOutputStream(file);
-          // read returns -1 at end of stream; the loop also stops on a 0-byte read.
-          while ((nRead = is.read(b, 0, 1024)) > 0) {
-            fos.write(b, 0, nRead);
+            fos = new FileOutputStream(file);
+            try {
+              // read returns -1 at end of stream; the loop also stops on a 0-byte read.
+              while ((nRead = is.read(b, 0, 1024)) > 0) {
+                fos.write(b, 0, nRead);
+              }
+            } finally {
+              fos.close();
+            }
+          } finally {
+            is.close();
           }
-          fos.close();
-
-          is.close();
 
           // The authority is the package name plus ".provider". A FileProvider must be declared
           // under that authority for the URI to resolve.
@@ -471,7 +475,7 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
     // Out-of-range indexes and empty entries return "", which callers treat as no photo. For
     // example, entry "a.jpg" gives "Photogallery_1601504279_d71eb07125/gallery_1/a.jpg".
     if (index >= 0 && index < fileCount) {
-      if (photoFiles[index] != "") {
+      if (!"".equals(photoFiles[index])) {
         folderName = "Photogallery_1601504279_d71eb07125/gallery_1";
         intentExtra = folderName + "/" + photoFiles[index];
       }
@@ -551,7 +555,11 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
             // be opened or set.
             this.wallpaperSetPending = true;
             is = this.getResources().getAssets().open(assetPath);
-            WallpaperManager.getInstance(this).setStream(is);
+            try {
+              WallpaperManager.getInstance(this).setStream(is);
+            } finally {
+              is.close();
+            }
             this.getActivityTitleForAnalytics();
           } catch (IOException e) {
             this.wallpaperSetPending = false;
@@ -598,7 +606,11 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
                   try {
                     this.wallpaperSetPending = true;
                     is = this.getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                      WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                      is.close();
+                    }
                     this.getActivityTitleForAnalytics();
                   } catch (IOException eio) {
                     this.wallpaperSetPending = false;
@@ -700,8 +712,8 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
 
         // create new target file
         if (root != null) {
-          // retUri is set before the copy, so it is returned even if copying fails. exists() in
-          // getMediaStoreUri then decides whether a row is created.
+          // retUri is set before the copy, so it is returned even if copying fails. A failed copy
+          // is deleted, and exists() in getMediaStoreUri then decides whether a row is created.
           retUri = Uri.parse(root);
           if (retUri != null) {
             targetFile = new File(retUri.getPath());
@@ -721,6 +733,8 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
             this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, retUri));
           } catch (IOException eio) {
             eio.printStackTrace();
+            targetFile.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -757,14 +771,21 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
 
     if (cursor != null && cursor.moveToFirst()) {
       int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+      cursor.close();
       Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
       return Uri.withAppendedPath(baseUri, String.valueOf(id));
     } else if (imageFile.exists()) {
+      if (cursor != null) {
+        cursor.close();
+      }
       ContentValues values = new ContentValues();
       values.put(MediaStore.Images.Media.DATA, filePath);
       return ctx.getContentResolver().insert(
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     } else {
+      if (cursor != null) {
+        cursor.close();
+      }
       return null;
     }
   }

@@ -298,13 +298,16 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
                 if (copyFile != null) {
                     try {
                         // openFd works only for assets stored uncompressed in the APK. Otherwise
-                        // it throws, and the catch below logs it.
+                        // it throws, and the catch below logs it, drops any partial copy, which
+                        // then has no media Uri, and tells the user.
                         copyStream(getResources().getAssets().openFd(filePath), copyFile);
                         // Makes the new file visible to the MediaStore and to gallery apps.
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copyUri);
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        copyFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -332,6 +335,9 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
             ContentValues values = new ContentValues();
             values.put("_data", filePath);
             mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return mediaUri;
     }
@@ -424,7 +430,11 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(wallpaperPath);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(is);
+                    try {
+                        wm.setStream(is);
+                    } finally {
+                        is.close();
+                    }
 
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
@@ -485,7 +495,11 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
                             wallpaperPending = true;
                             InputStream is = getResources().getAssets().open(wallpaperPath);
                             WallpaperManager wm = WallpaperManager.getInstance(this);
-                            wm.setStream(is);
+                            try {
+                                wm.setStream(is);
+                            } finally {
+                                is.close();
+                            }
 
                             getActivityTitleForAnalytics();
                         } catch (IOException e) {

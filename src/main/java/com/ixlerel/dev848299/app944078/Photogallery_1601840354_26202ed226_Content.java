@@ -237,6 +237,9 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is not offered: without the file no media Uri is found.
+                        saved.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -262,7 +265,11 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
         // Only the first matching row is used.
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         // The media scan started after saving runs asynchronously, so the row may not exist yet.
@@ -410,14 +417,20 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
                 File file = new File(getFilesDir(), fileName);
                 try {
                     InputStream input = getAssets().open(path);
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    FileOutputStream output = new FileOutputStream(file);
-                    while ((length = input.read(buffer, 0, 1024)) > 0) {
-                        output.write(buffer, 0, length);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        FileOutputStream output = new FileOutputStream(file);
+                        try {
+                            while ((length = input.read(buffer, 0, 1024)) > 0) {
+                                output.write(buffer, 0, length);
+                            }
+                        } finally {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
                     }
-                    output.close();
-                    input.close();
 
                     // The authority is the package name followed by ".provider", and it has to
                     // match the provider declared for this package.
@@ -455,7 +468,7 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
         String path = "";
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1601840354_26202ed226_photo_files);
         // An out-of-range position or an empty entry yields "". Callers treat that as no photo.
-        if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
             path = "Photogallery_1601840354_26202ed226/gallery_2/" + photoFiles[position];
         }
         return path;
@@ -482,7 +495,11 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
                     // failure so a later unrelated change gives no toast.
                     wallpaperSetPending = true;
                     InputStream is = getResources().getAssets().open(path);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -533,7 +550,11 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
                                 try {
                                     wallpaperSetPending = true;
                                     InputStream is = getResources().getAssets().open(path);
-                                    WallpaperManager.getInstance(this).setStream(is);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    } finally {
+                                        is.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e1) {
                                     wallpaperSetPending = false;

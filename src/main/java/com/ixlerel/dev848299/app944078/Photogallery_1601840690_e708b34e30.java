@@ -138,6 +138,9 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUriObj));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is not offered: without the file no media Uri is found.
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return outputUriObj;
@@ -156,14 +159,21 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         else if (file.exists()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }
@@ -245,7 +255,11 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
                 // toast when ACTION_WALLPAPER_CHANGED arrives.
                 wallpaperPending = true;
                 InputStream mBitmap = getResources().getAssets().open(mAssetPath);
-                WallpaperManager.getInstance(this).setStream(mBitmap);
+                try {
+                    WallpaperManager.getInstance(this).setStream(mBitmap);
+                } finally {
+                    mBitmap.close();
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException e) {
                 // The flag is cleared on failure so a later wallpaper change from elsewhere does
@@ -294,7 +308,11 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
                         try {
                             wallpaperPending = true;
                             InputStream mBitmap = getResources().getAssets().open(mAssetPath);
-                            WallpaperManager.getInstance(this).setStream(mBitmap);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(mBitmap);
+                            } finally {
+                                mBitmap.close();
+                            }
                             getActivityTitleForAnalytics();
                         } catch (IOException e) {
                             wallpaperPending = false;

@@ -129,6 +129,9 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
                     return uri;
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    // A partial copy is not offered: without the file no media Uri is found.
+                    file.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                 }
             }
         }
@@ -149,9 +152,15 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
         }
         else if (file.exists()) {
+            if (query != null) {
+                query.close();
+            }
             final ContentValues contentValues = new ContentValues();
             contentValues.put("_data", absolutePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        }
+        if (query != null) {
+            query.close();
         }
         return uri;
     }
@@ -274,15 +283,21 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
             InputStream open = null;
             try {
                 open = this.getAssets().open(photoPath);
-                final byte[] array = new byte[1024];
-                final FileOutputStream fileOutputStream = new FileOutputStream(file);
-                int count;
-                // read returns -1 at end of stream, and the loop also stops on 0.
-                while ((count = open.read(array, 0, 1024)) > 0) {
-                    fileOutputStream.write(array, 0, count);
+                try {
+                    final byte[] array = new byte[1024];
+                    final FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    try {
+                        int count;
+                        // read returns -1 at end of stream, and the loop also stops on 0.
+                        while ((count = open.read(array, 0, 1024)) > 0) {
+                            fileOutputStream.write(array, 0, count);
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    open.close();
                 }
-                fileOutputStream.close();
-                open.close();
                 final Uri fromFile = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
                 // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app open the
                 // shared Uri.
@@ -316,7 +331,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
      */
     private String getPhotoPath(final int n) {
         final String[] stringArray = this.getResources().getStringArray(R.array.Photogallery_1601840690_e708b34e30_photo_files);
-        if (n >= 0 && n < stringArray.length && stringArray[n] != "") {
+        if (n >= 0 && n < stringArray.length && !"".equals(stringArray[n])) {
             return "Photogallery_1601840690_e708b34e30/gallery_3/" + stringArray[n];
         }
         return "";
@@ -339,7 +354,11 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
                     // stream fails.
                     this.wallpaperChangePending = true;
                     final InputStream open = this.getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(open);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(open);
+                    } finally {
+                        open.close();
+                    }
                     this.getActivityTitleForAnalytics();
                 }
                 catch (IOException ex) {
@@ -393,7 +412,11 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
                         try {
                         	this.wallpaperChangePending = true;
                             final InputStream open = this.getResources().getAssets().open(photoPath);
-                            WallpaperManager.getInstance(this).setStream(open);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(open);
+                            } finally {
+                                open.close();
+                            }
                             this.getActivityTitleForAnalytics();
                         }
                         catch (IOException ex2) {

@@ -155,6 +155,9 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is not offered: without the file no media URI is found.
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -175,13 +178,20 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (mediaFile.exists()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }
@@ -241,7 +251,7 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
      */
     private String getPhotoPath(int itemIndex) {
         String[] photoPathArray = getResources().getStringArray(R.array.Photogallery_1601841021_6d7423af24_photo_files);
-        if (photoPathArray[itemIndex] != "") {
+        if (!"".equals(photoPathArray[itemIndex])) {
             return "Photogallery_1601841021_6d7423af24/gallery_4/" + photoPathArray[itemIndex];
         } else {
             return "";
@@ -264,7 +274,11 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
                         // not report success.
                         wallpaperPending = true;
                         InputStream bitmapIs = getResources().getAssets().open(fileAssetName);
-                        WallpaperManager.getInstance(this).setStream(bitmapIs);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(bitmapIs);
+                        } finally {
+                            bitmapIs.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -323,7 +337,11 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
                                     try {
                                         wallpaperPending = true;
                                         InputStream bitmapIs = getResources().getAssets().open(fileAssetName);
-                                        WallpaperManager.getInstance(this).setStream(bitmapIs);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(bitmapIs);
+                                        } finally {
+                                            bitmapIs.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e1) {
                                         wallpaperPending = false;

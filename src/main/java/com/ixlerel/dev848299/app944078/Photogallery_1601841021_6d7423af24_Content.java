@@ -519,14 +519,20 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 
             try {
                 InputStream inputStream = getAssets().open(filePath);
-                byte[] buffer = new byte[1024];
-                int length;
-                FileOutputStream outputStream = new FileOutputStream(outputFile);
-                while ((length = inputStream.read(buffer, 0, buffer.length)) > 0) {
-                    outputStream.write(buffer, 0, length);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    FileOutputStream outputStream = new FileOutputStream(outputFile);
+                    try {
+                        while ((length = inputStream.read(buffer, 0, buffer.length)) > 0) {
+                            outputStream.write(buffer, 0, length);
+                        }
+                    } finally {
+                        outputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                outputStream.close();
-                inputStream.close();
 
                 Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(),
                         getPackageName() + ".provider", outputFile);
@@ -563,7 +569,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 		final String[] filesList = getResources().getStringArray(R.array.Photogallery_1601841021_6d7423af24_photo_files);
 
         // An empty string stands for "no file" and is what every caller checks.
-        return (position >= 0 && position < filesList.length && filesList[position] != "") ?
+        return (position >= 0 && position < filesList.length && !"".equals(filesList[position])) ?
                 "Photogallery_1601841021_6d7423af24/gallery_4/" + filesList[position] : "";
     }
 
@@ -586,7 +592,11 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
                         AssetManager assManager = getResources().getAssets();
                         InputStream inputStream = assManager.open(filePath);
                         WallpaperManager wpManager = WallpaperManager.getInstance(this);
-                        wpManager.setStream(inputStream);
+                        try {
+                            wpManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (final IOException exec) {
@@ -638,7 +648,11 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
                                     AssetManager assManager = getResources().getAssets();
                                     InputStream inputStream = assManager.open(filePath);
                                     WallpaperManager wpManager = WallpaperManager.getInstance(this);
-                                    wpManager.setStream(inputStream);
+                                    try {
+                                        wpManager.setStream(inputStream);
+                                    } finally {
+                                        inputStream.close();
+                                    }
 
                                     getActivityTitleForAnalytics();
                                 }
@@ -719,6 +733,9 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is not offered: without the file no media URI is found.
+                        copiedFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -749,6 +766,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
                 int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                 uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
             }
+            cursor.close();
         }
 
         // If the image does not yet exist in the MediaStore we put it in there

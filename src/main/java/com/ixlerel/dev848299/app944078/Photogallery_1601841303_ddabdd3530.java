@@ -136,13 +136,16 @@ public class Photogallery_1601841303_ddabdd3530 extends AndromoActivity implemen
                 if (outFile != null) {
                     try {
                         // openFd works only on assets stored uncompressed in the package. A
-                        // compressed asset makes it throw, and that lands in the catch below.
+                        // compressed asset makes it throw, and that lands in the catch below,
+                        // which drops any partial copy, so that no media Uri is found for it.
                         copyStream(getResources().getAssets().openFd(filePath), outFile);
                         // scan file
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outUri));
 
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        outFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -163,8 +166,12 @@ public class Photogallery_1601841303_ddabdd3530 extends AndromoActivity implemen
         if (cursor != null && cursor.moveToFirst()) {
             int index = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int id = cursor.getInt(index);
+            cursor.close();
 
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // insert local file path as media
         if (file.exists()) {
@@ -256,7 +263,7 @@ public class Photogallery_1601841303_ddabdd3530 extends AndromoActivity implemen
         String[] files = getResources().getStringArray(R.array.Photogallery_1601841303_ddabdd3530_photo_files);
         String filePath = "";
 
-        if (files[index] != "") {
+        if (!"".equals(files[index])) {
             filePath = "Photogallery_1601841303_ddabdd3530" + "/gallery_5/" + files[index];
         }
         return filePath;
@@ -283,7 +290,11 @@ public class Photogallery_1601841303_ddabdd3530 extends AndromoActivity implemen
                     wallpaperPending = true;
                     InputStream in = getResources().getAssets().open(filePath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(in);
+                    try {
+                        manager.setStream(in);
+                    } finally {
+                        in.close();
+                    }
 
                     getActivityTitleForAnalytics();
                 } catch (IOException ex) {
@@ -340,7 +351,11 @@ public class Photogallery_1601841303_ddabdd3530 extends AndromoActivity implemen
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(filePath);
                         final WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(in);
+                        try {
+                            manager.setStream(in);
+                        } finally {
+                            in.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     }

@@ -125,12 +125,15 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
                         sendBroadcast(broadcastIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        wallpaperFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
         }
-        // Null when there is no photo path or no destination file could be set up; a copy failure
-        // is only logged and the URI is still returned.
+        // Null when there is no photo path or no destination file could be set up; after a copy
+        // failure the URI is still returned, but the partial file is deleted, so no media URI is
+        // found for it.
         return destUri;
     }
 
@@ -147,12 +150,19 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
                 new String[]{filePath}, null);
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+            c.close();
             return Uri.withAppendedPath(uri, String.valueOf(id));
         } else if (file.exists()) {
+            if (c != null) {
+                c.close();
+            }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DATA, filePath);
             return context.getContentResolver().insert(uri, values);
         } else {
+            if (c != null) {
+                c.close();
+            }
             return null;
         }
     }
@@ -269,20 +279,24 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
                 File shareFile = new File(getFilesDir(), fileName);
                 try {
                     InputStream input = getAssets().open(photo);
+                    try {
+                        int size; // bytes read per chunk
+                        byte[] buffer = new byte[1024]; // read file in chunks of 1 kb
 
-                    int size; // bytes read per chunk
-                    byte[] buffer = new byte[1024]; // read file in chunks of 1 kb
-
-                    // Open a stream for writing
-                    FileOutputStream output;
-                    output = new FileOutputStream(shareFile);
-
-                    // Read the image file 1 kb at a time, and write each to the output stream
-                    while ((size = input.read(buffer, 0, buffer.length)) > 0) {
-                        output.write(buffer, 0, size);
+                        // Open a stream for writing
+                        FileOutputStream output;
+                        output = new FileOutputStream(shareFile);
+                        try {
+                            // Read the image file 1 kb at a time, and write each to the output stream
+                            while ((size = input.read(buffer, 0, buffer.length)) > 0) {
+                                output.write(buffer, 0, size);
+                            }
+                        } finally {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
                     }
-                    output.close();
-                    input.close();
 
                     // The receiving app can read the private file only through this content URI
                     // and the read grant added next; the authority is the package name plus
@@ -317,7 +331,7 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
         String path = "";
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1601841303_ddabdd3530_photo_files);
         if (index >= 0 && index < photoFiles.length) {
-            if (photoFiles[index] != "")
+            if (!"".equals(photoFiles[index]))
                 path = "Photogallery_1601841303_ddabdd3530" + "/" + "gallery_5" + "/" + photoFiles[index];
         }
         return path;
@@ -341,7 +355,11 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
                     wallpaperPending = true;
                     AssetManager am = getResources().getAssets();
                     InputStream is = am.open(photo);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException ex) {
                     wallpaperPending = false;
@@ -391,7 +409,11 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
                                             wallpaperPending = true;
                                             AssetManager am = getResources().getAssets();
                                             InputStream is = am.open(photo);
-                                            WallpaperManager.getInstance(this).setStream(is);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(is);
+                                            } finally {
+                                                is.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ex2) {
                                             wallpaperPending = false;

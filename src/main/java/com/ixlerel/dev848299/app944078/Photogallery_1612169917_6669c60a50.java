@@ -178,7 +178,8 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
                     try
                     {
                         // openFd works only for assets stored uncompressed in the APK. A
-                        // compressed asset throws an IOException here, which is caught below.
+                        // compressed asset throws an IOException here, which is caught below,
+                        // where any partial copy is dropped, so no media URI is found for it.
                         AssetFileDescriptor afd = assetManager.openFd(photoPath);
 
                         copyStream(afd, imageFile);
@@ -191,6 +192,8 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -212,6 +215,9 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             mediaUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return mediaUri;
@@ -298,7 +304,7 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
         final String sub_folder = "gallery_6/";
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1612169917_6669c60a50_photo_files);
 
-        if(photoFiles[position] != "")
+        if(!"".equals(photoFiles[position]))
         {
             photoPath = "Photogallery_1612169917_6669c60a50/" + sub_folder + photoFiles[position];
         }
@@ -334,7 +340,13 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
                     Resources resources = getResources();
                     AssetManager assetManager = resources.getAssets();
                     InputStream rsrc = assetManager.open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(rsrc);
+                    try
+                    {
+                        WallpaperManager.getInstance(this).setStream(rsrc);
+                    } finally
+                    {
+                        rsrc.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e)
                 {
@@ -404,7 +416,13 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
                                 Resources resources = getResources();
                                 AssetManager assetManager = resources.getAssets();
                                 InputStream rsrc = assetManager.open(photoPath);
-                                WallpaperManager.getInstance(this).setStream(rsrc);
+                                try
+                                {
+                                    WallpaperManager.getInstance(this).setStream(rsrc);
+                                } finally
+                                {
+                                    rsrc.close();
+                                }
                                 getActivityTitleForAnalytics();
                             } catch (IOException e1)
                             {

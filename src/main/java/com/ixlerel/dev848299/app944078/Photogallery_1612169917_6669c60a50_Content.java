@@ -138,6 +138,9 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
           catch (IOException e)
           {
             e.printStackTrace();
+            // A partial copy is not offered: without the file no media URI is found.
+            file.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
           }
         }
         return targetUri;
@@ -153,8 +156,11 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
     if ((cursor != null) && (cursor.moveToFirst()))
     {
       int id = cursor.getInt(cursor.getColumnIndex("_id"));
+      cursor.close();
       return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     }
+    if (cursor != null)
+      cursor.close();
     if (file.exists())
     {
       ContentValues values = new ContentValues();
@@ -294,17 +300,29 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
         try
         {
           InputStream input = getAssets().open(assetPath);
-          byte[] buffer = new byte[1024];
-          FileOutputStream output = new FileOutputStream(file);
-          while (true)
+          try
           {
-            int read = input.read(buffer, 0, 1024);
-            if (read <= 0)
-              break;
-            output.write(buffer, 0, read);
+            byte[] buffer = new byte[1024];
+            FileOutputStream output = new FileOutputStream(file);
+            try
+            {
+              while (true)
+              {
+                int read = input.read(buffer, 0, 1024);
+                if (read <= 0)
+                  break;
+                output.write(buffer, 0, read);
+              }
+            }
+            finally
+            {
+              output.close();
+            }
           }
-          output.close();
-          input.close();
+          finally
+          {
+            input.close();
+          }
           Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
           // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it, the receiving app cannot open
           // the provider URI.
@@ -339,7 +357,7 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
   private String getPhotoPath(int position)
   {
     String[] files = getResources().getStringArray(R.array.Photogallery_1612169917_6669c60a50_photo_files);
-    if ((position >= 0) && (position < files.length) && (files[position] != ""))
+    if ((position >= 0) && (position < files.length) && (!"".equals(files[position])))
       return "Photogallery_1612169917_6669c60a50/gallery_6/" + files[position];
     return "";
   }
@@ -359,7 +377,14 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
           {
             this.wallpaperPending = true;
             InputStream input = getResources().getAssets().open(assetPath);
-            WallpaperManager.getInstance(this).setStream(input);
+            try
+            {
+              WallpaperManager.getInstance(this).setStream(input);
+            }
+            finally
+            {
+              input.close();
+            }
             getActivityTitleForAnalytics();
             return;
           }
@@ -421,7 +446,14 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
                 {
                   this.wallpaperPending = true;
                   InputStream input = getResources().getAssets().open(assetPath);
-                  WallpaperManager.getInstance(this).setStream(input);
+                  try
+                  {
+                    WallpaperManager.getInstance(this).setStream(input);
+                  }
+                  finally
+                  {
+                    input.close();
+                  }
                   getActivityTitleForAnalytics();
                   return;
                 }

@@ -260,6 +260,9 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
                         this.sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is not offered: without the file no MediaStore uri is found.
+                        exportFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -288,6 +291,9 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
                 values.put(MediaStore.Images.ImageColumns.DATA,path);
                 uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (c != null) {
+            c.close();
         }
         return uri;
     }
@@ -356,7 +362,7 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
      */
     private String getAssetPath(int position) {
         String[] stringArray = getResources().getStringArray(R.array.Photogallery_1612170068_5ea51b6ef9_photo_files);
-        if (stringArray[position] != "") {
+        if (!"".equals(stringArray[position])) {
             return "Photogallery_1612170068_5ea51b6ef9/gallery_7/" + stringArray[position];
         }
         return "";
@@ -377,7 +383,11 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(fullName);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         String activityTitle = getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -437,7 +447,11 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
                                         wallpaperPending = true;
                                         InputStream inputStream = getResources().getAssets().open(fullName);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(inputStream);
+                                        try {
+                                            wallpaperManager.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         String activityTitle2 = getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
