@@ -57,7 +57,7 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int pendingPosition = -1;
-    private ImageCache contentHelper = null;
+    private ImageCache imageCache = null;
     private boolean restorePositionFromIntent = true;
     private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
@@ -594,7 +594,7 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
         // Uses the same "CaptionState" key and default of true as onSaveInstanceState and
         // onRestoreInstanceState.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        contentHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Must stay paired with unregisterReceiver in onDestroy.
@@ -776,7 +776,7 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
                             titles[position],
                             captions[position],
                             captionsVisible,
-                            contentHelper);
+                            imageCache);
                 }
             }
 

@@ -66,7 +66,7 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
 
   private boolean captionsVisible = captionsEnabled;
 
-  private ImageCache viewerConfig = null;
+  private ImageCache imageCache = null;
 
   @Override
   protected String getActivityTitleForAnalytics() {
@@ -129,7 +129,7 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
       ? savedInstanceState.getBoolean("CaptionState", true)
         : this.captionsEnabled;
 
-    this.viewerConfig = ImageCache.getInstance(this);
+    this.imageCache = ImageCache.getInstance(this);
 
     // The receiver is registered for the whole activity lifetime. onDestroy unregisters the same
     // instance, and the two calls must stay paired or unregisterReceiver throws.
@@ -850,7 +850,7 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
             folderName = "Photogallery_1601504279_d71eb07125/gallery_1";
 
             return PhotoViewerFragment.newInstance(folderName + "/" + filename,
-              title, caption, captionsVisible, viewerConfig);
+              title, caption, captionsVisible, imageCache);
         }
 
         @Override

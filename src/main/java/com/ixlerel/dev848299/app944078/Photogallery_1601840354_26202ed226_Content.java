@@ -78,7 +78,7 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
      * field, captionsVisible starts as true.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ImageCache viewerSettings = null;
+    private ImageCache imageCache = null;
 
     final class WallpaperReceiver extends BroadcastReceiver {
 
@@ -128,7 +128,7 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
                     // The folder prefix must match getPhotoPath. The files, titles and captions
                     // arrays are indexed in parallel, so titles and captions need at least as many
                     // entries as files.
-                    fragment = PhotoViewerFragment.newInstance("Photogallery_1601840354_26202ed226/gallery_2/" + files[position], titles[position], captions[position], captionsVisible, viewerSettings);
+                    fragment = PhotoViewerFragment.newInstance("Photogallery_1601840354_26202ed226/gallery_2/" + files[position], titles[position], captions[position], captionsVisible, imageCache);
                 }
             }
 
@@ -697,7 +697,7 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
         // A saved value wins and defaults to true if the key is missing. A fresh start uses
         // captionsEnabled.
         captionsVisible = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled);
-        viewerSettings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // Listen for wallpaper changes to confirm a pending wallpaper set
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);

@@ -53,7 +53,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
     private int permissionRequestCode;
-    private ImageCache imageOptions;
+    private ImageCache imageCache;
 
     public Photogallery_1601840690_e708b34e30_Content() {
         this.selectedIndex = -1;
@@ -67,7 +67,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         // Captions start visible only when they are available. onCreate may replace this value
         // from saved state.
         this.captionsVisible = this.captionsAvailable;
-        this.imageOptions = null;
+        this.imageCache = null;
     }
 
     private Uri saveImage(int setPos, boolean isWallpaper) {
@@ -497,7 +497,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
             captionsVisible = this.captionsAvailable;
         }
         this.captionsVisible = captionsVisible;
-        this.imageOptions = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         final IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         this.registerReceiver(this.wallpaperReceiver, intentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
@@ -775,7 +775,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
                 final String[] stringArray2 = resources.getStringArray(R.array.Photogallery_1601840690_e708b34e30_photo_titles);
                 final String[] stringArray3 = resources.getStringArray(R.array.Photogallery_1601840690_e708b34e30_photo_captions);
                 if (stringArray != null && stringArray2 != null && stringArray3 != null) {
-                    return PhotoViewerFragment.newInstance("Photogallery_1601840690_e708b34e30/gallery_3/" + stringArray[n], stringArray2[n], stringArray3[n], Photogallery_1601840690_e708b34e30_Content.this.captionsVisible, Photogallery_1601840690_e708b34e30_Content.this.imageOptions);
+                    return PhotoViewerFragment.newInstance("Photogallery_1601840690_e708b34e30/gallery_3/" + stringArray[n], stringArray2[n], stringArray3[n], Photogallery_1601840690_e708b34e30_Content.this.captionsVisible, Photogallery_1601840690_e708b34e30_Content.this.imageCache);
                 }
             }
             return null;

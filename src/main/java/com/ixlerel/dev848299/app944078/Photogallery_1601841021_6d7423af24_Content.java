@@ -83,7 +83,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 	 */
 	private boolean columnWidth = captionsEnabled;
 
-	private ImageCache spanCount = null;
+	private ImageCache imageCache = null;
 
 	PhotoViewPager recyclerView;
 	PhotoPagerAdapter adapter;
@@ -192,7 +192,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 
 		setInstanceState(savedInstanceState);
 
-        spanCount = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
 		// Registered in onCreate and unregistered in onDestroy; keep the two paired, or
 		// unregistering throws or the receiver leaks.
@@ -435,7 +435,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
                     // This prefix must match the one in resolveAssetPath, or sharing and wallpaper
                     // would use a different file than the one shown.
                     String filePath = "Photogallery_1601841021_6d7423af24/gallery_4/" + fileNames[index];
-                    rect = PhotoViewerFragment.newInstance(filePath, titles[index], captions[index], columnWidth, spanCount);
+                    rect = PhotoViewerFragment.newInstance(filePath, titles[index], captions[index], columnWidth, imageCache);
                 }
             }
             return rect;

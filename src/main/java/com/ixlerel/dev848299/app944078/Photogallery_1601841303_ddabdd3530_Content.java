@@ -64,7 +64,7 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
      * field is declared above; moving this line higher would make it start out false.
      */
     private boolean captionsVisible = captionsAllowed;
-    private ImageCache fragmentSettings = null;
+    private ImageCache imageCache = null;
 
     private Uri saveImageToGallery(int index, boolean forWallpaper) {
         boolean isWallpaper = forWallpaper;
@@ -551,7 +551,7 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
         } else {
             captionsVisible = captionsAllowed;
         }
-        fragmentSettings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         // register the wallpaperChanged receiver in order to toast the user once the wallpaper has actually been changed
         IntentFilter wallpaperChanged = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered in onCreate and unregistered in onDestroy; the two calls must stay paired, or
@@ -794,7 +794,7 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
                     String photoPath = "Photogallery_1601841303_ddabdd3530" + "/" + "gallery_5" + "/" + photoFiles[position];
                     fragment = PhotoViewerFragment.newInstance(photoPath, photoTitles[position],
                             photoCaptions[position],
-                            captionsVisible, fragmentSettings);
+                            captionsVisible, imageCache);
                 }
             }
             return fragment;
