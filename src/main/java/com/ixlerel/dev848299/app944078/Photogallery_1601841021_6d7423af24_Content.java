@@ -49,31 +49,31 @@ import java.util.Map;
 public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	private static ParentNavigation parentNavigation = new ParentNavigation();
-	private int layoutType;
+	private int permissionRequestCode;
 
-	private final BroadcastReceiver wallpaperPending = new WallpaperChangeReceiver();
+	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 	private final class WallpaperChangeReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(final Context context, Intent intent) {
 			// Toasts only for a wallpaper change this screen started. The direct WallpaperManager
 			// paths set the flag, and it is cleared here so later changes made elsewhere stay
 			// silent.
-			if (wallpaperReceiver) {
+			if (wallpaperPending) {
 				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-				wallpaperReceiver = false;
+				wallpaperPending = false;
 			}
 		}
 	}
 
     int galleryId = -1;
 
-	private boolean wallpaperReceiver = false;
-	private boolean layoutManager = true;
+	private boolean wallpaperPending = false;
+	private boolean restorePosition = true;
 	/**
-	 * Gates every wallpaper path: the context menu item, the options menu item, setWallpaperDirect
+	 * Gates every wallpaper path: the context menu item, the options menu item, setAsWallpaper
 	 * and setWallpaperViaIntent.
 	 */
-	private boolean lastIndex = !FeatureFlags.isWallpaperDisabled();
+	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private boolean canShare = true;
 	private boolean captionsEnabled = true;
 
@@ -81,11 +81,11 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 	 * Caption visibility for every page. It starts from captionsEnabled, is saved under
 	 * "CaptionState" and, when restored, defaults to true if the key is absent.
 	 */
-	private boolean columnWidth = captionsEnabled;
+	private boolean captionsVisible = captionsEnabled;
 
 	private ImageCache imageCache = null;
 
-	PhotoViewPager recyclerView;
+	PhotoViewPager pager;
 	PhotoPagerAdapter adapter;
 
 	@Override
@@ -118,10 +118,10 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 
 	@Override
 	public void onPageSelected(int position) {
-        recyclerView.activeView = null;
+        pager.activeView = null;
         // Refreshes this page's caption with the current state; manual is false because the user
         // did not toggle it.
-        updateFragment(position, columnWidth, false);
+        updateFragment(position, captionsVisible, false);
 	}
 
 	@Override
@@ -156,14 +156,14 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-        final int selectedItemPosition = recyclerView.getCurrentItem();
+        final int selectedItemPosition = pager.getCurrentItem();
         if (selectedItemPosition != -1) {
 
             // Group ids match those added in onCreateContextMenu: 1 is wallpaper, 3 is share.
             // Group 2 is consumed without acting.
             switch (item.getGroupId()) {
                 case 1:
-                    if (lastIndex) {
+                    if (wallpaperEnabled) {
 						requestStoragePermission();
                     }
                     return true;
@@ -172,7 +172,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
                     return true;
                 case 3:
                     if (canShare) {
-                        final Intent intent = setWallpaperWithChooser(selectedItemPosition);
+                        final Intent intent = createShareChooser(selectedItemPosition);
                         if (intent != null) {
                             startActivity(intent);
                         }
@@ -196,26 +196,26 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 
 		// Registered in onCreate and unregistered in onDestroy; keep the two paired, or
 		// unregistering throws or the receiver leaks.
-		registerReceiver(wallpaperPending, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
+		registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+		pager = (PhotoViewPager) findViewById(R.id.pager);
         // A 16dp gap between pages converted to pixels, e.g. 32 px at density 2.0.
         int offset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        recyclerView.setPageMargin(offset);
-		recyclerView.setAdapter(adapter);
-        recyclerView.setOnPageChangeListener(this);
+        pager.setPageMargin(offset);
+		pager.setAdapter(adapter);
+        pager.setOnPageChangeListener(this);
 
 		// Opens at the "index_position" extra. When it is absent or -1, the pager keeps its
 		// default page.
-		if (layoutManager) {
+		if (restorePosition) {
 			Bundle extras = getIntent().getExtras();
 			int itemPos = -1;
 			if (extras != null)
 				itemPos = extras.getInt("index_position", -1);
 
-			if (itemPos != -1) recyclerView.setCurrentItem(itemPos, false);
+			if (itemPos != -1) pager.setCurrentItem(itemPos, false);
 		}
 
         LinearLayout adBar = (LinearLayout) findViewById(R.id.contentAdLayout);
@@ -229,7 +229,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 
 		menu.setHeaderTitle(R.string.photo_context_menu_title);
 
-        if (lastIndex) {
+        if (wallpaperEnabled) {
 			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (canShare) {
@@ -249,7 +249,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 				menu.removeItem(R.id.captions);
 			}
 
-			if (!lastIndex) {
+			if (!wallpaperEnabled) {
 				menu.removeItem(R.id.set_as_wallpaper);
 			}
 		}
@@ -281,20 +281,20 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 	public void onDestroy() {
 		super.onDestroy();
 
-		unregisterReceiver(wallpaperPending);
+		unregisterReceiver(wallpaperReceiver);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.captions:
-				columnWidth = !columnWidth;
+				captionsVisible = !captionsVisible;
 
 				// Re-draw selected Item
-                int selected = recyclerView.getCurrentItem();
+                int selected = pager.getCurrentItem();
                 // Only the selected page gets manual set to true; the other pages below are
                 // updated with false.
-                updateFragment(selected, columnWidth, true);
+                updateFragment(selected, captionsVisible, true);
 
 				// Re-draw remaining Items
 				for (int i = 0; i < adapter.getCount(); i++) {
@@ -304,13 +304,13 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 						cached = ref.get();
 					PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
 					if (i != selected && fragment != null)
-						fragment.setCaptionsVisible(columnWidth, false);
+						fragment.setCaptionsVisible(captionsVisible, false);
 				}
 
 				return true;
 
 			case R.id.share:
-				final Intent intent = setWallpaperWithChooser(recyclerView.getCurrentItem());
+				final Intent intent = createShareChooser(pager.getCurrentItem());
 				if (intent != null) {
 					startActivity(intent);
 				}
@@ -329,8 +329,8 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 	public void onPageScrolled(int i, float v, int positionOffsetPixels) {
         // Updates both i and i+1. On the last page i+1 is out of range and updateFragment ignores
         // it.
-        updateFragment(i, columnWidth, false);
-        updateFragment(i + 1, columnWidth, false);
+        updateFragment(i, captionsVisible, false);
+        updateFragment(i + 1, captionsVisible, false);
 	}
 
     @Override
@@ -354,11 +354,11 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 		// happens.
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			// Permission granted
-			setWallpaperDirect(recyclerView.getCurrentItem());
+			setAsWallpaper(pager.getCurrentItem());
 		}
 	}
 
-	private void updateFragment(int position, boolean columnWidth, boolean manual) {
+	private void updateFragment(int position, boolean visible, boolean manual) {
 		// Guards against positions outside the photo list, such as i+1 on the last page.
 		if (position < 0 || position >= adapter.getCount()) {
 			return;
@@ -366,13 +366,13 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 
         // instantiateItem returns the fragment already attached for this position or builds one
         // through getItem, and also records the weak reference.
-        PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(recyclerView, position);
-        if (fragment != null) fragment.setCaptionsVisible(columnWidth, manual);
+        PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
+        if (fragment != null) fragment.setCaptionsVisible(visible, manual);
 	}
 
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		if (savedInstanceState != null)
-			columnWidth = savedInstanceState.getBoolean("CaptionState", true);
+			captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
 
 		super.onRestoreInstanceState(savedInstanceState);
 	}
@@ -386,7 +386,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 		super.onSaveInstanceState(outState);
 
 		if (outState != null)
-			outState.putBoolean("CaptionState", columnWidth);
+			outState.putBoolean("CaptionState", captionsVisible);
 	}
 
 	@Override
@@ -425,7 +425,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 
         @Override
         public Fragment getItem(int index) {
-            Fragment rect = null;
+            Fragment fragment = null;
             Resources res = getResources();
             if (res != null) {
                 String [] fileNames = res.getStringArray(R.array.Photogallery_1601841021_6d7423af24_photo_files);
@@ -435,10 +435,10 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
                     // This prefix must match the one in resolveAssetPath, or sharing and wallpaper
                     // would use a different file than the one shown.
                     String filePath = "Photogallery_1601841021_6d7423af24/gallery_4/" + fileNames[index];
-                    rect = PhotoViewerFragment.newInstance(filePath, titles[index], captions[index], columnWidth, imageCache);
+                    fragment = PhotoViewerFragment.newInstance(filePath, titles[index], captions[index], captionsVisible, imageCache);
                 }
             }
-            return rect;
+            return fragment;
         }
 
         @Override
@@ -458,13 +458,13 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 
 	private void setInstanceState(Bundle savedInstanceState) {
 		if (savedInstanceState != null)
-			columnWidth = savedInstanceState.getBoolean("CaptionState", true);
+			captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
 	}
 
 	private void requestStoragePermission() {
-		// Sets layoutType to 2 so the rationale dialog requests with the same code that
-		// onRequestPermissionsResult accepts.
-		layoutType = 2;
+		// Sets permissionRequestCode to 2 so the rationale dialog requests with the same code
+		// that onRequestPermissionsResult accepts.
+		permissionRequestCode = 2;
 		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				final String message = getString(R.string.file_save_permission_request);
@@ -473,7 +473,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 					public void onClick(DialogInterface dialog, int which) {
 						if (which == DialogInterface.BUTTON_POSITIVE) {
 							ActivityCompat.requestPermissions(Photogallery_1601841021_6d7423af24_Content.this,
-									new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, layoutType);
+									new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 						}
 					}
 				});
@@ -483,15 +483,15 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 			}
 		} else {
 			// Permission is already held, so setting the wallpaper starts at once.
-			setWallpaperDirect(recyclerView.getCurrentItem());
+			setAsWallpaper(pager.getCurrentItem());
 		}
 	}
 
-	private void showPermissionRationale(String snackBarTxt, DialogInterface.OnClickListener clickListener) {
+	private void showPermissionRationale(String message, DialogInterface.OnClickListener clickListener) {
 		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 		// The one listener is passed twice. It requests only when which is BUTTON_POSITIVE, so any
 		// other button closes the dialog without a request.
-		builder.setMessage(snackBarTxt)
+		builder.setMessage(message)
 				.setPositiveButton(android.R.string.ok, clickListener)
 				.setNegativeButton(android.R.string.cancel, clickListener)
 				.create().show();
@@ -502,7 +502,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 	 * millisecond-timestamp name and exposed through the provider whose authority is the package
 	 * name plus ".provider". Returns null on any failure.
 	 */
-	private Intent setAsWallpaper(int selectedItemPosition) {
+	private Intent buildShareIntent(int selectedItemPosition) {
 		if (!canShare) {
 			return null;
 		}
@@ -513,8 +513,8 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 		if (filePath != "") {
             // Keeps the extension from the last dot, e.g. ".../sea.png" gives ".png", so the copy
             // becomes "123.png" when the clock reads 123.
-            String filename = filePath.substring(filePath.lastIndexOf("."));
-            String tempFilename = System.currentTimeMillis() + filename;
+            String extension = filePath.substring(filePath.lastIndexOf("."));
+            String tempFilename = System.currentTimeMillis() + extension;
             File outputFile = new File(getFilesDir(), tempFilename);
 
             try {
@@ -553,12 +553,12 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 	/**
 	 * Wraps the share intent in a chooser; a null intent passes through as null.
 	 */
-	private Intent setWallpaperWithChooser (int selectedItemPosition) {
+	private Intent createShareChooser (int selectedItemPosition) {
 		if (!canShare) {
 			return null;
 		}
 
-		Intent intent = setAsWallpaper(selectedItemPosition);
+		Intent intent = buildShareIntent(selectedItemPosition);
 		if (intent != null)
 			return Intent.createChooser(intent, getString(R.string.share_using));
 		else
@@ -573,8 +573,8 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
                 "Photogallery_1601841021_6d7423af24/gallery_4/" + filesList[position] : "";
     }
 
-    private void setWallpaperDirect(int selectedItemPosition) {
-        boolean isValid = lastIndex;
+    private void setAsWallpaper(int selectedItemPosition) {
+        boolean isValid = wallpaperEnabled;
         if (isValid) {
             int api = Build.VERSION.SDK_INT;
             // On API 9 and above, or when the helper requires a chooser, the system "set as" flow
@@ -587,10 +587,10 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
                     try {
                         // Set before setStream so the receiver's toast fires for this change;
                         // reset if the stream fails.
-                        wallpaperReceiver = true;
+                        wallpaperPending = true;
 
-                        AssetManager assManager = getResources().getAssets();
-                        InputStream inputStream = assManager.open(filePath);
+                        AssetManager assetManager = getResources().getAssets();
+                        InputStream inputStream = assetManager.open(filePath);
                         WallpaperManager wpManager = WallpaperManager.getInstance(this);
                         try {
                             wpManager.setStream(inputStream);
@@ -599,8 +599,8 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
                         }
 
                         getActivityTitleForAnalytics();
-                    } catch (final IOException exec) {
-                        wallpaperReceiver = false; // Disable if error encountered
+                    } catch (final IOException e) {
+                        wallpaperPending = false; // Disable if error encountered
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -609,7 +609,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
     }
 
     private void setWallpaperViaIntent(int selectedItemPosition) {
-        boolean isValid = lastIndex;
+        boolean isValid = wallpaperEnabled;
         if (isValid) {
 
             final String filePath = resolveAssetPath(selectedItemPosition);
@@ -618,13 +618,13 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 
                 // Copies into the public Pictures directory so the file can be registered in
                 // MediaStore and opened by other apps.
-                Uri contentUri = copyPhotoToPictures(selectedItemPosition, lastIndex);
+                Uri fileUri = copyPhotoToPictures(selectedItemPosition, wallpaperEnabled);
 
                 // MediaStore content URI for the copy. Null skips the chooser entirely.
-                Uri inDirectory = findOrInsertMediaUri(this, new File(contentUri.getPath()));
-                if (inDirectory != null) {
+                Uri mediaUri = findOrInsertMediaUri(this, new File(fileUri.getPath()));
+                if (mediaUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    intent.setDataAndType(inDirectory, "image/*").putExtra("mimeType", "image/*")
+                    intent.setDataAndType(mediaUri, "image/*").putExtra("mimeType", "image/*")
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -643,10 +643,10 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
                             // Attempt to set wallpaper directly instead
                             try {
                                 if (filePath != "") {
-                                    wallpaperReceiver = true;
+                                    wallpaperPending = true;
 
-                                    AssetManager assManager = getResources().getAssets();
-                                    InputStream inputStream = assManager.open(filePath);
+                                    AssetManager assetManager = getResources().getAssets();
+                                    InputStream inputStream = assetManager.open(filePath);
                                     WallpaperManager wpManager = WallpaperManager.getInstance(this);
                                     try {
                                         wpManager.setStream(inputStream);
@@ -656,13 +656,13 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
 
                                     getActivityTitleForAnalytics();
                                 }
-                            } catch (final IOException execPart2) {
-                                wallpaperReceiver = false; // Disable if error encountered
+                            } catch (final IOException e) {
+                                wallpaperPending = false; // Disable if error encountered
 
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 
                                 return;
-                            } catch (final NullPointerException execNull) {
+                            } catch (final NullPointerException e) {
                             }
                         }
                     }
@@ -672,27 +672,27 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
     }
 
     /**
-     * Copies the asset into a subfolder of Pictures. With lastIndex true the name is "wallpaper"
-     * plus the asset's extension, e.g. "wallpaper.png", then "wallpaper1.png" if that name is
-     * taken.
+     * Copies the asset into a subfolder of Pictures. With asWallpaper true the name is
+     * "wallpaper" plus the asset's extension, e.g. "wallpaper.png", then "wallpaper1.png" if that
+     * name is taken.
      */
-    private Uri copyPhotoToPictures(int resId, boolean lastIndex) {
-        final String filePath = resolveAssetPath(resId);
+    private Uri copyPhotoToPictures(int position, boolean asWallpaper) {
+        final String filePath = resolveAssetPath(position);
         String fileName = "image";
         String postfix = ".jpg";
         File dir;
         File copiedFile = null;
-        Uri contentUri = null;
+        Uri assetUri = null;
         Uri fileUri = null;
 
         if (filePath != "") {
 
-            contentUri = Uri.parse(filePath);
-            if (contentUri != null) {
-                String tmpFileName = contentUri.getLastPathSegment();
+            assetUri = Uri.parse(filePath);
+            if (assetUri != null) {
+                String tmpFileName = assetUri.getLastPathSegment();
                 String postfixTmp = tmpFileName.substring(tmpFileName.lastIndexOf("."));
 
-                if (lastIndex) {
+                if (asWallpaper) {
                     fileName = "wallpaper";
                     if (tmpFileName != null && !"".equals(tmpFileName)) {
                         postfix = postfixTmp;
@@ -717,9 +717,9 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
                     dir.mkdirs();
 
                 String directoryPath = dir.getAbsolutePath();
-                String contentUriStr = directoryPath != null ?
+                String fileUriString = directoryPath != null ?
                         buildUniqueFileUri(directoryPath, fileName, postfix) : null;
-                fileUri = contentUriStr != null ? Uri.parse(contentUriStr) : null;
+                fileUri = fileUriString != null ? Uri.parse(fileUriString) : null;
 
                 if (fileUri != null) {
                     copiedFile = new File(fileUri.getPath());
