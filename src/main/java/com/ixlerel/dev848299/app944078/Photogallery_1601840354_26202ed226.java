@@ -67,7 +67,7 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
     /**
      * -1 means not yet resolved; onCreate fills it from ThemeResolver.
      */
-    int displayMode = -1;
+    int themeId = -1;
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
 
@@ -90,8 +90,8 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         registerReceiver(wallpaperReceiver, filter);
 
-        if (displayMode == -1) {
-            displayMode = ThemeResolver.getThemeId(this);
+        if (themeId == -1) {
+            themeId = ThemeResolver.getThemeId(this);
         }
 
         // Set toolbar title:

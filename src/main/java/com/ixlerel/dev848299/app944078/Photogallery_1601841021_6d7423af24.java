@@ -67,7 +67,7 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
 
     protected RecyclerView.LayoutManager layoutManager;
 
-    int galleryId = -1;
+    int themeId = -1;
 
     private int lastIndex = -1;
 
@@ -607,8 +607,8 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, filter);
 
         // resolve the theme id...
-        if (galleryId == -1) {
-            galleryId = ThemeResolver.getThemeId(this);
+        if (themeId == -1) {
+            themeId = ThemeResolver.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1601841021_6d7423af24_activity_title);

@@ -549,10 +549,10 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         registerReceiver(wallpaperReceiver, wallpaperIntent);
 
-        // -1 marks an app id that has not been resolved yet.
-        if(appId == -1)
+        // -1 marks a theme id that has not been resolved yet.
+        if(themeId == -1)
         {
-            appId = ThemeResolver.getThemeId(this);
+            themeId = ThemeResolver.getThemeId(this);
         }
 
         final int activity_title_res_id = R.string.Photogallery_1612169917_6669c60a50_activity_title;
@@ -757,7 +757,7 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
     // Initialize object variables
     int permissionRequestCode;
     private static AndromoActivity.ParentNavigation parentNavigation = new AndromoActivity.ParentNavigation();
-    int appId = -1;
+    int themeId = -1;
     private int pendingIndex = -1;
     private boolean wallpaperPending = false;
 
