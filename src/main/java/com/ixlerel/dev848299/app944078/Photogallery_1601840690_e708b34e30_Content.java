@@ -70,35 +70,35 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         this.imageCache = null;
     }
 
-    private Uri saveImage(int setPos, boolean isWallpaper) {
-        final String photoPath = getPhotoPath(setPos);
+    private Uri saveImage(int position, boolean isWallpaper) {
+        final String photoPath = getPhotoPath(position);
         if (photoPath == "") {
             return null;
         }
-        final Uri parse = Uri.parse(photoPath);
-        if (parse == null) {
+        final Uri assetUri = Uri.parse(photoPath);
+        if (assetUri == null) {
             return null;
         }
         File inAppPicturesDir = null;
         File file = null;
-        String str2 = null;
+        String fileUri = null;
         Uri uri = null;
-        String str = null;
-        final String lastPathSegment = parse.getLastPathSegment();
+        String fileName = null;
+        final String lastPathSegment = assetUri.getLastPathSegment();
         String ext = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
         if (isWallpaper) {
             if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                str = "wallpaper";
+                fileName = "wallpaper";
                 ext = ".jpg";
             } else {
-                str = "wallpaper";
+                fileName = "wallpaper";
                 ext = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
             }
         } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-            str = "image";
+            fileName = "image";
             ext = ".jpg";
         } else {
-            str = lastPathSegment;
+            fileName = lastPathSegment;
              ext = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
         }
         // getExternalStoragePublicDirectory exists only from API 8, so older versions build the
@@ -113,10 +113,10 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         }
         final String path = inAppPicturesDir.getAbsolutePath();
         if (path != null) {
-            str2 = uniqueFileName(path, str, ext);
+            fileUri = uniqueFileUri(path, fileName, ext);
         }
-        if (str2 != null) {
-            uri = Uri.parse(str2);
+        if (fileUri != null) {
+            uri = Uri.parse(fileUri);
             if (uri != null) {
                 file = new File(uri.getPath());
             }
@@ -146,34 +146,34 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
      */
     private static Uri getMediaUri(final Context context, final File file) {
         final String absolutePath = file.getAbsolutePath();
-        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, (String) null);
+        final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, (String) null);
         Uri uri = null;
-        if (query != null && query.moveToFirst()) {
-            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+        if (cursor != null && cursor.moveToFirst()) {
+            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
         }
         else if (file.exists()) {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
             final ContentValues contentValues = new ContentValues();
             contentValues.put("_data", absolutePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
 
     // Appends an increasing counter to the base name until no file with that name exists.
-    private static String uniqueFileName(final String s, final String s2, final String s3) {
-        String s4 = s2 + s3;
+    private static String uniqueFileUri(final String directory, final String baseName, final String extension) {
+        String fileName = baseName + extension;
         int n = 0;
-        for (File file = new File(s, s4); file.exists(); file = new File(s, s4)) {
+        for (File file = new File(directory, fileName); file.exists(); file = new File(directory, fileName)) {
             ++n;
-            s4 = s2 + n + s3;
+            fileName = baseName + n + extension;
         }
-        return "file://" + s + File.separator + s4;
+        return "file://" + directory + File.separator + fileName;
     }
 
     /**
@@ -189,10 +189,10 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 this.showPermissionDialog(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(final DialogInterface dialogInterface, final int n) {
+                    public final void onClick(final DialogInterface dialog, final int which) {
                         // -1 is DialogInterface.BUTTON_POSITIVE, so the request is only made when
                         // the user accepts the rationale.
-                        if (n == -1) {
+                        if (which == -1) {
                             ActivityCompat.requestPermissions(Photogallery_1601840690_e708b34e30_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Photogallery_1601840690_e708b34e30_Content.this.permissionRequestCode);
                         }
                     }
@@ -208,14 +208,14 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
     }
 
     /**
-     * Indices outside 0..count-1 are ignored, so callers may pass n + 1 on the last page. Going
-     * through instantiateItem also refreshes the page's entry in fragmentCache.
+     * Positions outside 0..count-1 are ignored, so callers may pass position + 1 on the last page.
+     * Going through instantiateItem also refreshes the page's entry in fragmentCache.
      */
-    private void updateFragment(final int n, final boolean b, final boolean b2) {
-        if (n >= 0 && n < this.pagerAdapter.getCount()) {
-            final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.pager, n);
+    private void updateFragment(final int position, final boolean visible, final boolean animate) {
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
+            final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.pager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionsVisible(b, b2);
+                photoViewerFragment.setCaptionsVisible(visible, animate);
             }
         }
     }
@@ -225,18 +225,18 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
      * sees it. Both streams are closed in finally, input first.
      */
     private static void copyAsset(final AssetFileDescriptor assetFileDescriptor, final File file) throws IOException {
-        InputStream stream = null;
-        OutputStream stream2 = null;
+        InputStream input = null;
+        OutputStream output = null;
         try {
-            stream = new BufferedInputStream(assetFileDescriptor.createInputStream());
-            stream2 = new BufferedOutputStream(new FileOutputStream(file));
-            final byte[] array = new byte[8192];
+            input = new BufferedInputStream(assetFileDescriptor.createInputStream());
+            output = new BufferedOutputStream(new FileOutputStream(file));
+            final byte[] buffer = new byte[8192];
             do {
-                final int read = stream.read(array);
+                final int read = input.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                stream2.write(array, 0, read);
+                output.write(buffer, 0, read);
             } while (true);
         }
         catch (IOException ex) {
@@ -245,11 +245,11 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         }
         finally {
             try {
-                if (stream != null) {
-                    stream.close();
+                if (input != null) {
+                    input.close();
                 }
-                if (stream2 != null) {
-                    stream2.close();
+                if (output != null) {
+                    output.close();
                 }
             }
             catch (IOException ex2) {
@@ -259,8 +259,8 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         }
     }
 
-    private void showPermissionDialog(final String s, final DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(s).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+    private void showPermissionDialog(final String message, final DialogInterface.OnClickListener onClickListener) {
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     /**
@@ -269,40 +269,40 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
      * FileProvider Uri whose authority is the package name plus ".provider". Returns null when
      * sharing is off, the page has no path, or any step throws.
      */
-    private Intent createShareIntent(final int n) {
+    private Intent createShareIntent(final int position) {
         if (!this.shareEnabled) {
             return null;
         }
         final Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/*");
-        final String photoPath = this.getPhotoPath(n);
+        final String photoPath = this.getPhotoPath(position);
         if (photoPath != "") {
-            final String string = photoPath.substring(photoPath.lastIndexOf("."));
-            final String string2 = System.currentTimeMillis() + string;
-            final File file = new File(this.getFilesDir(), string2);
-            InputStream open = null;
+            final String extension = photoPath.substring(photoPath.lastIndexOf("."));
+            final String fileName = System.currentTimeMillis() + extension;
+            final File file = new File(this.getFilesDir(), fileName);
+            InputStream input = null;
             try {
-                open = this.getAssets().open(photoPath);
+                input = this.getAssets().open(photoPath);
                 try {
-                    final byte[] array = new byte[1024];
+                    final byte[] buffer = new byte[1024];
                     final FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
                         int count;
                         // read returns -1 at end of stream, and the loop also stops on 0.
-                        while ((count = open.read(array, 0, 1024)) > 0) {
-                            fileOutputStream.write(array, 0, count);
+                        while ((count = input.read(buffer, 0, 1024)) > 0) {
+                            fileOutputStream.write(buffer, 0, count);
                         }
                     } finally {
                         fileOutputStream.close();
                     }
                 } finally {
-                    open.close();
+                    input.close();
                 }
-                final Uri fromFile = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
+                final Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
                 // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app open the
                 // shared Uri.
                 intent.addFlags(1);
-                intent.putExtra("android.intent.extra.STREAM", fromFile);
+                intent.putExtra("android.intent.extra.STREAM", uri);
                 return intent;
             }
             catch (Exception ex) {
@@ -312,16 +312,16 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         return null;
     }
 
-    private Intent createShareChooser(final int n) {
+    private Intent createShareChooser(final int position) {
         if (!this.shareEnabled) {
             return null;
         }
-        Intent createChooser = null;
-        final Intent share_intent = this.createShareIntent(n);
-        if (share_intent != null) {
-            createChooser = Intent.createChooser(share_intent, this.getString(R.string.share_using));
+        Intent chooser = null;
+        final Intent shareIntent = this.createShareIntent(position);
+        if (shareIntent != null) {
+            chooser = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
         }
-        return createChooser;
+        return chooser;
     }
 
     /**
@@ -329,10 +329,10 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
      * "Photogallery_1601840690_e708b34e30/gallery_3/p1.jpg". Returns "" for an index outside the
      * array, and callers treat "" as "no photo".
      */
-    private String getPhotoPath(final int n) {
-        final String[] stringArray = this.getResources().getStringArray(R.array.Photogallery_1601840690_e708b34e30_photo_files);
-        if (n >= 0 && n < stringArray.length && !"".equals(stringArray[n])) {
-            return "Photogallery_1601840690_e708b34e30/gallery_3/" + stringArray[n];
+    private String getPhotoPath(final int position) {
+        final String[] photoFiles = this.getResources().getStringArray(R.array.Photogallery_1601840690_e708b34e30_photo_files);
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
+            return "Photogallery_1601840690_e708b34e30/gallery_3/" + photoFiles[position];
         }
         return "";
     }
@@ -341,23 +341,23 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
      * Below API 9, with no set-as chooser, the asset is streamed straight into WallpaperManager.
      * Every other case goes through the set-as chooser in setAsWallpaper.
      */
-    private void setWallpaper(final int n) {
+    private void setWallpaper(final int position) {
         if (!this.wallpaperEnabled) {
             return;
         }
         if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
-            final String photoPath = this.getPhotoPath(n);
+            final String photoPath = this.getPhotoPath(position);
             if (photoPath != "") {
                 try {
                     // The flag goes up before setStream so the WALLPAPER_CHANGED receiver can
                     // recognise this change as ours. It is lowered again if opening or writing the
                     // stream fails.
                     this.wallpaperChangePending = true;
-                    final InputStream open = this.getResources().getAssets().open(photoPath);
+                    final InputStream input = this.getResources().getAssets().open(photoPath);
                     try {
-                        WallpaperManager.getInstance(this).setStream(open);
+                        WallpaperManager.getInstance(this).setStream(input);
                     } finally {
-                        open.close();
+                        input.close();
                     }
                     this.getActivityTitleForAnalytics();
                 }
@@ -368,7 +368,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
             }
         }
         else {
-            this.setAsWallpaper(n);
+            this.setAsWallpaper(position);
         }
     }
 
@@ -377,16 +377,16 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
      * activity handles the chooser, it tries WallpaperHelper's fallback picker and then a direct
      * setStream.
      */
-    private void setAsWallpaper(final int n) {
+    private void setAsWallpaper(final int position) {
     	if (!this.wallpaperEnabled) {
             return;
         }
-        final String photoPath = this.getPhotoPath(n);
+        final String photoPath = this.getPhotoPath(position);
         if (photoPath == "") {
             return;
         }
-        final Uri saveImage = this.saveImage(n, this.wallpaperEnabled);
-        final Uri mediaUri = getMediaUri(this, new File(saveImage.getPath()));
+        final Uri fileUri = this.saveImage(position, this.wallpaperEnabled);
+        final Uri mediaUri = getMediaUri(this, new File(fileUri.getPath()));
         if (mediaUri != null) {
             final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
             intent.setDataAndType(mediaUri, "image/*");
@@ -411,11 +411,11 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
                     if (photoPath != "") {
                         try {
                         	this.wallpaperChangePending = true;
-                            final InputStream open = this.getResources().getAssets().open(photoPath);
+                            final InputStream input = this.getResources().getAssets().open(photoPath);
                             try {
-                                WallpaperManager.getInstance(this).setStream(open);
+                                WallpaperManager.getInstance(this).setStream(input);
                             } finally {
-                                open.close();
+                                input.close();
                             }
                             this.getActivityTitleForAnalytics();
                         }
@@ -468,9 +468,9 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
                 }
                 case 3: {
                     if (this.shareEnabled) {
-                        final Intent share_chooser = this.createShareChooser(currentItem);
-                        if (share_chooser != null) {
-                            this.startActivity(share_chooser);
+                        final Intent chooser = this.createShareChooser(currentItem);
+                        if (chooser != null) {
+                            this.startActivity(chooser);
                         }
                     }
                     return true;
@@ -508,15 +508,15 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         // made without animation, and only after the adapter is set.
         if (this.restorePosition) {
             final Bundle extras = this.getIntent().getExtras();
-            int int1;
+            int index;
             if (extras != null) {
-                int1 = extras.getInt("index_position", -1);
+                index = extras.getInt("index_position", -1);
             }
             else {
-                int1 = -1;
+                index = -1;
             }
-            if (int1 != -1) {
-                this.pager.setCurrentItem(int1, false);
+            if (index != -1) {
+                this.pager.setCurrentItem(index, false);
             }
         }
         AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
@@ -550,12 +550,12 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
             }
         }
         if (this.shareEnabled) {
-            final MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                add.setShowAsAction(2);
-                if (add != null) {
-                    add.setShowAsAction(2);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
+            final MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (item != null) {
+                item.setShowAsAction(2);
+                if (item != null) {
+                    item.setShowAsAction(2);
+                    item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -618,9 +618,9 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.share: {
-                final Intent share_chooser = this.createShareChooser(this.pager.getCurrentItem());
-                if (share_chooser != null) {
-                    this.startActivity(share_chooser);
+                final Intent chooser = this.createShareChooser(this.pager.getCurrentItem());
+                if (chooser != null) {
+                    this.startActivity(chooser);
                 }
                 return true;
             }
@@ -672,26 +672,26 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
     }
 
     @Override
-    public void onPageScrollStateChanged(final int n) {
+    public void onPageScrollStateChanged(final int state) {
     }
 
     /**
-     * Applies the current caption state to page n and the page after it. An n + 1 past the last
-     * page is dropped by updateFragment.
+     * Applies the current caption state to the page at position and the page after it. A
+     * position + 1 past the last page is dropped by updateFragment.
      */
     @Override
-    public void onPageScrolled(final int n, final float n2, final int positionOffsetPixels) {
-        this.updateFragment(n, this.captionsVisible, false);
-        this.updateFragment(n + 1, this.captionsVisible, false);
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
+        this.updateFragment(position, this.captionsVisible, false);
+        this.updateFragment(position + 1, this.captionsVisible, false);
     }
 
     /**
-     * Clears the pager's activeView before applying the caption state to page n.
+     * Clears the pager's activeView before applying the caption state to the page at position.
      */
     @Override
-    public void onPageSelected(final int n) {
+    public void onPageSelected(final int position) {
         this.pager.activeView = null;
-        this.updateFragment(n, this.captionsVisible, false);
+        this.updateFragment(position, this.captionsVisible, false);
     }
 
     /**
@@ -699,17 +699,17 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
      * denial, or an empty result array from a cancelled request, does nothing.
      */
     @Override
-    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
-        switch (n) {
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        switch (requestCode) {
             case 2: {
-                if (array2.length <= 0 || array2[0] != 0) {}
+                if (grantResults.length <= 0 || grantResults[0] != 0) {}
                 else {
                     this.setWallpaper(this.pager.getCurrentItem());
                 }
                 break;
             }
             default: {
-                super.onRequestPermissionsResult(n, array, array2);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
     }
@@ -768,40 +768,40 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         }
         
         @Override
-        public Fragment getItem(final int n) {
+        public Fragment getItem(final int position) {
             final Resources resources = Photogallery_1601840690_e708b34e30_Content.this.getResources();
             if (resources != null) {
-                final String[] stringArray = resources.getStringArray(R.array.Photogallery_1601840690_e708b34e30_photo_files);
-                final String[] stringArray2 = resources.getStringArray(R.array.Photogallery_1601840690_e708b34e30_photo_titles);
-                final String[] stringArray3 = resources.getStringArray(R.array.Photogallery_1601840690_e708b34e30_photo_captions);
-                if (stringArray != null && stringArray2 != null && stringArray3 != null) {
-                    return PhotoViewerFragment.newInstance("Photogallery_1601840690_e708b34e30/gallery_3/" + stringArray[n], stringArray2[n], stringArray3[n], Photogallery_1601840690_e708b34e30_Content.this.captionsVisible, Photogallery_1601840690_e708b34e30_Content.this.imageCache);
+                final String[] files = resources.getStringArray(R.array.Photogallery_1601840690_e708b34e30_photo_files);
+                final String[] titles = resources.getStringArray(R.array.Photogallery_1601840690_e708b34e30_photo_titles);
+                final String[] captions = resources.getStringArray(R.array.Photogallery_1601840690_e708b34e30_photo_captions);
+                if (files != null && titles != null && captions != null) {
+                    return PhotoViewerFragment.newInstance("Photogallery_1601840690_e708b34e30/gallery_3/" + files[position], titles[position], captions[position], Photogallery_1601840690_e708b34e30_Content.this.captionsVisible, Photogallery_1601840690_e708b34e30_Content.this.imageCache);
                 }
             }
             return null;
         }
 
         @Override
-        public Object instantiateItem(final ViewGroup viewGroup, final int position) {
+        public Object instantiateItem(final ViewGroup container, final int position) {
             // The cast assumes every page is a PhotoViewerFragment, which getItem guarantees.
-            final Object instantiateItem = super.instantiateItem(viewGroup, position);
-            if (instantiateItem != null) {
-                final PhotoViewerFragment value = (PhotoViewerFragment)instantiateItem;
+            final Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                final PhotoViewerFragment fragment = (PhotoViewerFragment)item;
                 final WeakReference<Fragment> weakReference = fragmentCache.get(position);
                 if (weakReference != null) {
                     // Any older reference for this position is cleared before it is replaced.
                     weakReference.clear();
                 }
-                fragmentCache.put(position, new WeakReference<Fragment>(value));
+                fragmentCache.put(position, new WeakReference<Fragment>(fragment));
             }
-            return instantiateItem;
+            return item;
         }
         
         @Override
-        public void destroyItem(final ViewGroup viewGroup, final int position, final Object o) {
+        public void destroyItem(final ViewGroup container, final int position, final Object object) {
             // The map key stays after destroy with a cleared reference, so readers must treat a
             // null get() as "no fragment".
-            super.destroyItem(viewGroup, position, o);
+            super.destroyItem(container, position, object);
             final WeakReference<Fragment> weakReference = fragmentCache.get(position);
             if (weakReference != null) {
                 weakReference.clear();
