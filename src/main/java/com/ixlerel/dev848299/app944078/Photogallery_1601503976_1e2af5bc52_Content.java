@@ -233,11 +233,11 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
     }
 
     private void showPermissionDialog(String message, DialogInterface.OnClickListener callback) {
-        android.support.v7.app.AlertDialog hsDialog = new android.support.v7.app.AlertDialog.Builder(Photogallery_1601503976_1e2af5bc52_Content.this).setMessage(message)
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(Photogallery_1601503976_1e2af5bc52_Content.this).setMessage(message)
                 .setPositiveButton(android.R.string.ok, callback)
                 .setNegativeButton(android.R.string.cancel, callback)
                 .create();
-        hsDialog.show();
+        dialog.show();
     }
 
     /**
@@ -326,7 +326,7 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     return shareIntent;
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     return null;
                 }
             }

@@ -75,9 +75,9 @@ public class Photogallery_1601504279_d71eb07125 extends AndromoActivity implemen
 		// Indexes here come from adapter positions over the photo_index_files array, so
 		// photo_files must keep the same length and order.
 		String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1601504279_d71eb07125_photo_files);
-		String sanitizedPath = photoFiles[index];
-		if (!"".equals(sanitizedPath)) {
-			photoPath = "Photogallery_1601504279_d71eb07125/gallery_1/" + sanitizedPath;
+		String photoFile = photoFiles[index];
+		if (!"".equals(photoFile)) {
+			photoPath = "Photogallery_1601504279_d71eb07125/gallery_1/" + photoFile;
 		}
 		return photoPath;
 	}
@@ -300,8 +300,8 @@ public class Photogallery_1601504279_d71eb07125 extends AndromoActivity implemen
 		super.onCreate(savedInstanceState);
 		// The receiver is registered here and unregistered in onDestroy. Moving one without the
 		// other either leaks the receiver or makes unregisterReceiver throw.
-		IntentFilter filter1 = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-		registerReceiver(wallpaperReceiver, filter1);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		registerReceiver(wallpaperReceiver, filter);
 		// -1 means no theme has been resolved yet.
 		if (themeId == -1) {
 			themeId = ThemeResolver.getThemeId(this);
@@ -456,10 +456,10 @@ public class Photogallery_1601504279_d71eb07125 extends AndromoActivity implemen
 		private ImageCache imageCache = null;
 		private int thumbnailSize;
 
-		public PhotoAdapter(Context contex, int thumbnailSize, IndexListener clickListener) {
-			inflater = LayoutInflater.from(contex);
-			imageCache = ImageCache.getInstance(contex);
-			resources = contex.getResources();
+		public PhotoAdapter(Context context, int thumbnailSize, IndexListener clickListener) {
+			inflater = LayoutInflater.from(context);
+			imageCache = ImageCache.getInstance(context);
+			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoFilesRes);
 			this.thumbnailSize = thumbnailSize;
 			this.clickListener = clickListener;

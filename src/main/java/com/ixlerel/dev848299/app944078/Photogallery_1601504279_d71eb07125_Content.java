@@ -465,7 +465,7 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
 
   private String getPhotoPath(int index) {
     int fileCount;
-    String intentExtra = "";
+    String photoPath = "";
     String folderName;
 
     Resources res = this.getResources();
@@ -477,11 +477,11 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
     if (index >= 0 && index < fileCount) {
       if (!"".equals(photoFiles[index])) {
         folderName = "Photogallery_1601504279_d71eb07125/gallery_1";
-        intentExtra = folderName + "/" + photoFiles[index];
+        photoPath = folderName + "/" + photoFiles[index];
       }
     }
 
-    return intentExtra;
+    return photoPath;
   }
 
   private void checkStoragePermissionAndSetWallpaper() {

@@ -266,21 +266,21 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
                         newFileExt = ".jpg";
                     }
                 }
-                File examplesDir;
+                File picturesDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older builds compose the
                 // same Pictures path by hand.
                 if (Build.VERSION.SDK_INT >= 8) {
-                    examplesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                    picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "قوالب انفوجرافيك");
                 } else {
-                    examplesDir = new File(Environment.getExternalStorageDirectory() + File.separator
+                    picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator
                             + "Pictures" + File.separator + "قوالب انفوجرافيك");
                 }
-                if (!examplesDir.exists()) {
-                    examplesDir.mkdirs();
+                if (!picturesDir.exists()) {
+                    picturesDir.mkdirs();
                 }
 
-                String dir = examplesDir.getAbsolutePath();
+                String dir = picturesDir.getAbsolutePath();
                 String fileName = newFileName;
                 String ext = newFileExt;
                 String fileUri = null;
@@ -471,13 +471,13 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
                 intent.putExtra("mimeType", "image/*");
                 // Lets the app picked in the chooser read the granted Uri.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                Intent dummyIntent = Intent.createChooser(intent,
+                Intent chooser = Intent.createChooser(intent,
                         getString(R.string.set_as_chooser_title));
-                dummyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 getActivityTitleForAnalytics();
                 try {
-                    startActivity(dummyIntent);
+                    startActivity(chooser);
                     return;
                 } catch (ActivityNotFoundException e) {
                     // When no chooser target exists, the helper's fallback takes precedence. Only

@@ -456,9 +456,9 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
     private Intent createShareChooser(int position) {
         Intent chooser = null;
         if (shareEnabled) {
-            Intent sendInt = buildShareIntent(position);
-            if (sendInt != null) {
-                chooser = Intent.createChooser(sendInt, getString(R.string.share_using));
+            Intent shareIntent = buildShareIntent(position);
+            if (shareIntent != null) {
+                chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return chooser;
@@ -709,9 +709,9 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
 
         pager = (PhotoViewPager)findViewById(R.id.pager);
         // 16dp margin between each page
-        int padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
+        int margin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 getResources().getDisplayMetrics());
-        pager.setPageMargin(padding);
+        pager.setPageMargin(margin);
 
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(this);

@@ -254,11 +254,11 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
                 // The flag is raised before setStream so WallpaperReceiver can show the success
                 // toast when ACTION_WALLPAPER_CHANGED arrives.
                 wallpaperPending = true;
-                InputStream mBitmap = getResources().getAssets().open(mAssetPath);
+                InputStream inputStream = getResources().getAssets().open(mAssetPath);
                 try {
-                    WallpaperManager.getInstance(this).setStream(mBitmap);
+                    WallpaperManager.getInstance(this).setStream(inputStream);
                 } finally {
-                    mBitmap.close();
+                    inputStream.close();
                 }
                 getActivityTitleForAnalytics();
             } catch (IOException e) {
@@ -283,10 +283,10 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
             // wallpaperAllowed is always true at this point because of the early return above, so
             // the copy is named as a wallpaper.
             Uri imageUri = copyImageToPictures(position, wallpaperAllowed);
-            Uri imageUri2 = findMediaUri(this, new File(imageUri.getPath()));
-            if (imageUri2 != null) {
+            Uri mediaUri = findMediaUri(this, new File(imageUri.getPath()));
+            if (mediaUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                intent.setDataAndType(imageUri2, "image/*");
+                intent.setDataAndType(mediaUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
@@ -307,11 +307,11 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
                     if (mAssetPath != "") {
                         try {
                             wallpaperPending = true;
-                            InputStream mBitmap = getResources().getAssets().open(mAssetPath);
+                            InputStream inputStream = getResources().getAssets().open(mAssetPath);
                             try {
-                                WallpaperManager.getInstance(this).setStream(mBitmap);
+                                WallpaperManager.getInstance(this).setStream(inputStream);
                             } finally {
-                                mBitmap.close();
+                                inputStream.close();
                             }
                             getActivityTitleForAnalytics();
                         } catch (IOException e) {
@@ -700,23 +700,23 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
         }
 
         @Override
-        public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder rcvh,
+        public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder,
                                            int position) {
-            PhotoViewHolder icvh = (PhotoViewHolder) rcvh;
-            if (icvh != null) {
-                if (icvh.thumbnail != null) {
+            PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
+            if (photoHolder != null) {
+                if (photoHolder.thumbnail != null) {
                     // This must use the same folder prefix as assetPath so thumbnails and copied
                     // or shared files refer to one gallery.
                     String path = "Photogallery_1601840690_e708b34e30/gallery_3/" + photoFiles[position];
-                    BitmapDrawable d = null;
-                    ImageLoadCallback callback = new ImageLoadCallback(icvh.thumbnail, path);
+                    BitmapDrawable drawable = null;
+                    ImageLoadCallback callback = new ImageLoadCallback(photoHolder.thumbnail, path);
                     // The tag records which path this view is waiting for. It is cleared on a
                     // cache hit because the drawable is already set.
-                    icvh.thumbnail.setTag(path);
-                    d = imageCache.loadDrawable(path, callback);
-                    if (d != null) {
-                        icvh.thumbnail.setImageDrawable(d);
-                        icvh.thumbnail.setTag(null);
+                    photoHolder.thumbnail.setTag(path);
+                    drawable = imageCache.loadDrawable(path, callback);
+                    if (drawable != null) {
+                        photoHolder.thumbnail.setImageDrawable(drawable);
+                        photoHolder.thumbnail.setTag(null);
                     }
                 }
             }

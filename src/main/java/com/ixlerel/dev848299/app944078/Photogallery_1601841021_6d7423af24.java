@@ -427,8 +427,8 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup view, int position) {
-            View layout = LayoutInflater.from(view.getContext()).inflate(R.layout.index_grid_entry, view, false);
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
             return new ThumbnailHolder(layout, thumbnailSize, clickListener);
         }
 

@@ -567,12 +567,12 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(this);
         if (useIntentIndex) {
-            Bundle prefs = getIntent().getExtras();
+            Bundle extras = getIntent().getExtras();
             int positionIndex = -1;
-            if (prefs != null) {
+            if (extras != null) {
                 // Without the "index_position" extra, or when it is -1, the pager stays on its
                 // first page.
-                positionIndex = prefs.getInt("index_position", -1);
+                positionIndex = extras.getInt("index_position", -1);
             }
             if (positionIndex != -1) {
                 viewPager.setCurrentItem(positionIndex, false);

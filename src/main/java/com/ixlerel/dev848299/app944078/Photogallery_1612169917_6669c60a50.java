@@ -507,7 +507,7 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
             case 2:
                 break;
             case 3:
-                Intent IntentSend = null;
+                Intent shareChooser = null;
 
                 if(shareEnabled)
                 {
@@ -521,13 +521,13 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
                         // asset path appended to its authority. The authority string must match
                         // the provider's declared authority.
                         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev848299.app944078.provider.FileAssetProvider/".concat(String.valueOf(photoPath))));
-                        IntentSend = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                        shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
                     }
                 }
 
-                if (IntentSend != null)
+                if (shareChooser != null)
                 {
-                    startActivity(IntentSend);
+                    startActivity(shareChooser);
                 }
                 break;
             default:
@@ -544,10 +544,10 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
         super.onCreate(savedInstanceState);
 
         // register wallpaper change receiver
-        IntentFilter wallpaperIntent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The pair must stay matched, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
-        registerReceiver(wallpaperReceiver, wallpaperIntent);
+        registerReceiver(wallpaperReceiver, filter);
 
         // -1 marks a theme id that has not been resolved yet.
         if(themeId == -1)

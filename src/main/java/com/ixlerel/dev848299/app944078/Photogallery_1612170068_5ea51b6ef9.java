@@ -105,7 +105,7 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
 
         private ImageCache imageCache = null;
         private final LayoutInflater inflater;
-        Resources r;
+        Resources resources;
 
         int arrayResId = 0;
         String[] photoFiles;
@@ -113,13 +113,13 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
         private int thumbSize;
         private IndexListener listener;
 
-        public PhotoAdapter(Context c, int thumbSize, IndexListener listener) {
-            inflater = LayoutInflater.from(c);
-            imageCache = ImageCache.getInstance(c);
+        public PhotoAdapter(Context context, int thumbSize, IndexListener listener) {
+            inflater = LayoutInflater.from(context);
+            imageCache = ImageCache.getInstance(context);
             arrayResId
                     = R.array.Photogallery_1612170068_5ea51b6ef9_photo_index_files;
-            r = c.getResources();
-            photoFiles = r.getStringArray(arrayResId);
+            resources = context.getResources();
+            photoFiles = resources.getStringArray(arrayResId);
             this.thumbSize = thumbSize;
             this.listener = listener;
         }
@@ -133,14 +133,14 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
             PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
             if (photoHolder != null && photoHolder.thumbnail != null) {
                 String prefix = "Photogallery_1612170068_5ea51b6ef9/gallery_7/";
-                String fn = prefix + photoFiles[position];
-                ImageLoadCallback tempCallback = new ImageLoadCallback(photoHolder.thumbnail, fn);
+                String path = prefix + photoFiles[position];
+                ImageLoadCallback callback = new ImageLoadCallback(photoHolder.thumbnail, path);
                 // The tag records which file this view is waiting for while the load may still be
                 // pending. It is cleared at once when the cache returns the drawable directly.
-                photoHolder.thumbnail.setTag(fn);
-                BitmapDrawable bd = imageCache.loadDrawable(fn, tempCallback);
-                if (bd != null) {
-                    photoHolder.thumbnail.setImageDrawable(bd);
+                photoHolder.thumbnail.setTag(path);
+                BitmapDrawable drawable = imageCache.loadDrawable(path, callback);
+                if (drawable != null) {
+                    photoHolder.thumbnail.setImageDrawable(drawable);
                     photoHolder.thumbnail.setTag(null);
                 }
             }
@@ -187,7 +187,7 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
      * name not yet taken. It returns null when the asset path is empty. If the copy fails with an
      * IOException, it still returns the uri, which then points to a missing or partial file.
      */
-    private Uri exportPhotoToStorage(int position, boolean setLastModified) {
+    private Uri exportPhotoToStorage(int position, boolean asWallpaper) {
         String fileName = null;
 
         String fullName = getAssetPath(position);
@@ -200,9 +200,9 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
                 // substring throws.
                 String imageExt = imageFile.substring(imageFile.lastIndexOf("."));
 
-                // When setLastModified is true, the base name is always "wallpaper", so repeated
+                // When asWallpaper is true, the base name is always "wallpaper", so repeated
                 // exports become wallpaper.jpg, wallpaper1.jpg and so on.
-                if (setLastModified) {
+                if (asWallpaper) {
                     if (imageFile != null && !"".equals(imageFile)) {
                         imageExt = imageFile.substring(imageFile.lastIndexOf("."));
                         fileName = "wallpaper";
@@ -474,10 +474,10 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
                 // nothing. CLEAR_TOP reuses an existing instance, and the position is passed as
                 // "index_position".
                 Class<?> cls = Class.forName("com.ixlerel.dev848299.app944078.Photogallery_1612170068_5ea51b6ef9_Content");
-                Intent gridIntent = new Intent(this, cls);
-                gridIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                gridIntent.putExtra("index_position", position);
-                ActivityLauncher.launch(this, gridIntent);
+                Intent contentIntent = new Intent(this, cls);
+                contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                contentIntent.putExtra("index_position", position);
+                ActivityLauncher.launch(this, contentIntent);
             } catch(ClassNotFoundException e) {
             }
     }
@@ -502,10 +502,10 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final IntentFilter lastBackup = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This registration is paired with unregisterReceiver in onDestroy. Both must stay in
         // matching lifecycle callbacks.
-        registerReceiver(wallpaperReceiver, lastBackup);
+        registerReceiver(wallpaperReceiver, filter);
 
         // Resolve the activity theme
         if (themeId == -1) {
@@ -517,20 +517,20 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
-            WindowManager display = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            Display dm = display.getDefaultDisplay();
-            itemSize = Math.min(dm.getWidth() / 3, dm.getHeight() / 3);
-            spanCount = (int) (dm.getWidth() / itemSize);
+            WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+            Display display = windowManager.getDefaultDisplay();
+            itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            spanCount = (int) (display.getWidth() / itemSize);
             // spanCount rounds up so that items never grow wider than itemSize. For 1920x1080,
             // itemSize is min(640, 360) = 360 and 1920/360 gives 5, but 5 < 5.33, so spanCount
             // becomes 6.
-            if(spanCount < ((double) dm.getWidth() / (double) itemSize)) {
+            if(spanCount < ((double) display.getWidth() / (double) itemSize)) {
                 ++spanCount;
             }
             // Resize items so that spanCount of them fill the width. In the 1920x1080 case this
             // gives 1920/6 = 320, square thumbnails smaller than the first estimate. Integer
             // division drops any leftover pixels.
-            itemSize = dm.getWidth() / spanCount;
+            itemSize = display.getWidth() / spanCount;
 
             recyclerView.setHasFixedSize(true);
 
