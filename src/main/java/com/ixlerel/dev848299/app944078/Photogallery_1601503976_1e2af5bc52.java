@@ -454,7 +454,7 @@ public class Photogallery_1601503976_1e2af5bc52 extends AndromoActivity implemen
         int pos = item.getItemId();
         // An item id of -1 means the long-pressed row had no adapter position, so nothing is acted
         // on.
-        if (pos != -1)
+        if (pos != RecyclerView.NO_POSITION)
             switch (item.getGroupId()){
                 case 1: // set as wallpaper
                     if (wallpaperAllowed)

@@ -145,7 +145,7 @@ public class Photogallery_1601503976_1e2af5bc52_Content extends AndromoActivity 
             File picturesFolder;
             // Before API 8 the Pictures path is built by hand; both branches end at the same
             // subfolder.
-            if (Build.VERSION.SDK_INT >= 8)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 picturesFolder =
                         new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                                 File.separator

@@ -381,7 +381,7 @@ public class Photogallery_1601504279_d71eb07125 extends AndromoActivity implemen
 		int index = item.getItemId();
 		// Item ids are adapter positions set in onCreateContextMenu. -1 is
 		// RecyclerView.NO_POSITION, and no photo action runs for it.
-		if (index != -1) {
+		if (index != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 			case 1:
 				if (allowWallpaper) {
@@ -565,9 +565,9 @@ public class Photogallery_1601504279_d71eb07125 extends AndromoActivity implemen
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (wallpaperPending) {
-				// A duration of 1 is Toast.LENGTH_LONG. The toast shows only for changes this
-				// activity started; other wallpaper changes are ignored.
-				Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+				// The toast shows only for changes this activity started; other wallpaper changes
+				// are ignored.
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}

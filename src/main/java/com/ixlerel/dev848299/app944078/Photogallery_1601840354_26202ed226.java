@@ -269,7 +269,7 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
                 File picturesDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older builds compose the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "قوالب انفوجرافيك");
                 } else {
@@ -646,7 +646,7 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
         int position = item.getItemId();
         // -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns when the holder has no
         // current position.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             // Group ids match those added in onCreateContextMenu()
             switch (item.getGroupId()) {
                 case Menu.FIRST + 1:

@@ -204,7 +204,7 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
                 File dest;
                 // API 8 and later ask the platform for the public Pictures directory. Older builds
                 // assemble the same path by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) { // FROYO
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dest = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "قوالب انفوجرافيك");
                 } else {
@@ -441,7 +441,7 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
 
                     // Without this grant, the receiving app cannot open the content Uri.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                 } catch (Exception e) {
                     intent = null;
                 }

@@ -1,5 +1,6 @@
 package com.ixlerel.dev848299.app944078;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -103,7 +105,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         }
         // getExternalStoragePublicDirectory exists only from API 8, so older versions build the
         // same Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             inAppPicturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "\u0642\u0648\u0627\u0644\u0628 \u0627\u0646\u0641\u0648\u062c\u0631\u0627\u0641\u064a\u0643");
         } else {
             inAppPicturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "\u0642\u0648\u0627\u0644\u0628 \u0627\u0646\u0641\u0648\u062c\u0631\u0627\u0641\u064a\u0643");
@@ -125,13 +127,13 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
                     this.copyAsset(this.getResources().getAssets().openFd(photoPath), file);
                     // Indexing the copy lets getMediaUri find it in MediaStore and makes it
                     // visible to other apps.
-                    this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                    this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     return uri;
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     // A partial copy is not offered: without the file no media Uri is found.
                     file.delete();
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -185,21 +187,20 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         // Request code 2 must match the literal used below and the case in
         // onRequestPermissionsResult.
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 this.showPermissionDialog(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface dialog, final int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE, so the request is only made when
-                        // the user accepts the rationale.
-                        if (which == -1) {
-                            ActivityCompat.requestPermissions(Photogallery_1601840690_e708b34e30_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Photogallery_1601840690_e708b34e30_Content.this.permissionRequestCode);
+                        // The request is only made when the user accepts the rationale.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Photogallery_1601840690_e708b34e30_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Photogallery_1601840690_e708b34e30_Content.this.permissionRequestCode);
                         }
                     }
                 });
             }
             else {
-                ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+                ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
             }
         }
         else {
@@ -273,7 +274,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         if (!this.shareEnabled) {
             return null;
         }
-        final Intent intent = new Intent("android.intent.action.SEND");
+        final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         final String photoPath = this.getPhotoPath(position);
         if (photoPath != "") {
@@ -299,10 +300,9 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
                     input.close();
                 }
                 final Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
-                // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app open the
-                // shared Uri.
-                intent.addFlags(1);
-                intent.putExtra("android.intent.extra.STREAM", uri);
+                // The read grant lets the receiving app open the shared Uri.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 return intent;
             }
             catch (Exception ex) {
@@ -345,7 +345,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         if (!this.wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
             final String photoPath = this.getPhotoPath(position);
             if (photoPath != "") {
                 try {
@@ -363,7 +363,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
                 }
                 catch (IOException ex) {
                     this.wallpaperChangePending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -388,15 +388,12 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         final Uri fileUri = this.saveImage(position, this.wallpaperEnabled);
         final Uri mediaUri = getMediaUri(this, new File(fileUri.getPath()));
         if (mediaUri != null) {
-            final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+            final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.setDataAndType(mediaUri, "image/*");
             intent.putExtra("mimeType", "image/*");
-            // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION for the
-            // content Uri.
-            intent.addFlags(3);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             final Intent chooser = Intent.createChooser(intent, (CharSequence)this.getString(R.string.set_as_chooser_title));
-            // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-            chooser.addFlags(268435456);
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.getActivityTitleForAnalytics();
             try {
                 this.startActivity(chooser);
@@ -421,7 +418,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
                         }
                         catch (IOException ex2) {
                         	this.wallpaperChangePending = false;
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -498,10 +495,10 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         }
         this.captionsVisible = captionsVisible;
         this.imageCache = ImageCache.getInstance(this);
-        final IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, intentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        (this.pager = (PhotoViewPager)this.findViewById(R.id.pager)).setPageMargin((int)TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics()));
+        (this.pager = (PhotoViewPager)this.findViewById(R.id.pager)).setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         // An "index_position" extra of -1, or no extras at all, keeps the first page. The jump is
@@ -535,8 +532,8 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
     }
 
     /**
-     * Items for unavailable features are removed. Share is added in code, and showAsAction 2 is
-     * SHOW_AS_ACTION_ALWAYS.
+     * Items for unavailable features are removed. Share is added in code and always shown as an
+     * action.
      */
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
@@ -552,9 +549,9 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
         if (this.shareEnabled) {
             final MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
-                item.setShowAsAction(2);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -695,14 +692,14 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
     }
 
     /**
-     * Only a grant (0, PERMISSION_GRANTED) continues to setWallpaper for the current page. A
+     * Only a grant (PERMISSION_GRANTED) continues to setWallpaper for the current page. A
      * denial, or an empty result array from a cancelled request, does nothing.
      */
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         switch (requestCode) {
             case 2: {
-                if (grantResults.length <= 0 || grantResults[0] != 0) {}
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {}
                 else {
                     this.setWallpaper(this.pager.getCurrentItem());
                 }
@@ -815,7 +812,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
             // Only changes this screen started show the success toast. The flag is cleared
             // afterwards, so a later wallpaper change made elsewhere stays silent.
             if (Photogallery_1601840690_e708b34e30_Content.this.wallpaperChangePending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1601840690_e708b34e30_Content.this.wallpaperChangePending = false;
             }
         }

@@ -114,7 +114,7 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
                 }
 
                 File destFolder = null;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "\u0642\u0648\u0627\u0644\u0628 \u0627\u0646\u0641\u0648\u062c\u0631\u0627\u0641\u064a\u0643");
                 } else {
                     // Before API 8, the Pictures folder path is built by hand under external
@@ -150,7 +150,7 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
                         copyStream(getResources().getAssets().openFd(fileAssetName), destFile);
 
                         // Asks the media scanner to index the new file so gallery apps can see it.
-                        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         mediaScanIntent.setData(fileUri);
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
@@ -264,8 +264,7 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
      */
     private void setAsWallpaper(int itemIndex) {
         if (canSetWallpaper) {
-            // Build.VERSION_CODES.GINGERBREAD
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
                 String fileAssetName = getPhotoPath(itemIndex);
                 if (fileAssetName != "") {
                     try {
@@ -310,7 +309,7 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
                 mediaUri = findOrInsertMediaUri(this, file);
 
                 if (mediaUri != null) {
-                    Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     wallpaperIntent.setDataAndType(mediaUri, "image/*");
                     wallpaperIntent.putExtra("mimeType", "image/*");
 
@@ -522,7 +521,7 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
         int itemId = item.getItemId();
         // An id of -1 means the holder had no adapter position, so the item is passed to the
         // superclass.
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             int groupId = item.getGroupId();
 
             switch (groupId) {
@@ -602,7 +601,7 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(wallpaperReceiver, filter);
 

@@ -576,10 +576,9 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
     private void setAsWallpaper(int selectedItemPosition) {
         boolean isValid = wallpaperEnabled;
         if (isValid) {
-            int api = Build.VERSION.SDK_INT;
             // On API 9 and above, or when the helper requires a chooser, the system "set as" flow
             // is used; otherwise the asset is streamed straight to WallpaperManager.
-            if (api >= 9 || WallpaperHelper.isChooserForced()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
                 setWallpaperViaIntent(selectedItemPosition);
             } else {
                 String filePath = resolveAssetPath(selectedItemPosition);
@@ -704,7 +703,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
                     }
                 }
 
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "\u0642\u0648\u0627\u0644\u0628 \u0627\u0646\u0641\u0648\u062c\u0631\u0627\u0641\u064a\u0643");
                 } else {

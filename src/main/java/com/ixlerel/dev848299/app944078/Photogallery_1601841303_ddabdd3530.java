@@ -102,7 +102,7 @@ public class Photogallery_1601841303_ddabdd3530 extends AndromoActivity implemen
                 File goalDir = null;
 
                 // target folder
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     goalDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator
                             + "\u0642\u0648\u0627\u0644\u0628 \u0627\u0646\u0641\u0648\u062c\u0631\u0627\u0641\u064a\u0643");
@@ -545,7 +545,7 @@ public class Photogallery_1601841303_ddabdd3530 extends AndromoActivity implemen
         // is not bound, so such items go to the superclass.
         final int index = item.getItemId();
 
-        if (index == -1) {
+        if (index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

@@ -96,7 +96,7 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
                 File directory = null;
                 // getExternalStoragePublicDirectory exists from API 8 on; older devices get the
                 // same Pictures subfolder built by hand from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     File rootPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     directory = new File(rootPath, File.separator + "\u0642\u0648\u0627\u0644\u0628 \u0627\u0646\u0641\u0648\u062c\u0631\u0627\u0641\u064a\u0643");
                 } else {

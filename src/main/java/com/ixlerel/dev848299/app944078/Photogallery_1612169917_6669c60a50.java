@@ -78,7 +78,7 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
      * instead of going through the chooser.
      */
     private static boolean wasSystemWallpaperRequired() {
-        return (android.os.Build.VERSION.SDK_INT < 9);
+        return (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD);
     }
 
     @Override
@@ -455,7 +455,7 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
         // onCreateContextMenu stores the adapter position as the item id and the action as the
         // group id (1 = wallpaper, 3 = share). The value -1 is RecyclerView.NO_POSITION.
         int position = item.getItemId();
-        if(position == -1)
+        if(position == RecyclerView.NO_POSITION)
         {
             return super.onContextItemSelected(item);
         }

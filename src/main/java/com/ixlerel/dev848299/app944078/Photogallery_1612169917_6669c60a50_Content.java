@@ -1,5 +1,6 @@
 package com.ixlerel.dev848299.app944078;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -105,7 +107,7 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
           extension = ".jpg";
         }
         File directory;
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
           directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "قوالب انفوجرافيك");
         else
           directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "قوالب انفوجرافيك");
@@ -133,14 +135,14 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
           {
             copyStream(getResources().getAssets().openFd(assetPath), file);
             // Asks the media scanner to index the new file so gallery apps can see it.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
           }
           catch (IOException e)
           {
             e.printStackTrace();
             // A partial copy is not offered: without the file no media URI is found.
             file.delete();
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
         return targetUri;
@@ -189,29 +191,29 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
   {
     // The request code must equal REQUEST_CODE_STORAGE (2), or onRequestPermissionsResult hands
     // the result to super and the wallpaper is never set.
-    this.permissionRequestCode = 2;
-    // A result other than 0 (PERMISSION_GRANTED) means storage access is still missing. In that
-    // case the wallpaper is set later from onRequestPermissionsResult, not here.
-    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+    this.permissionRequestCode = REQUEST_CODE_STORAGE;
+    // A result other than PERMISSION_GRANTED means storage access is still missing. In that case
+    // the wallpaper is set later from onRequestPermissionsResult, not here.
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
     {
-      if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+      if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
       {
         showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener()
         {
           @Override
           public final void onClick(DialogInterface dialog, int which)
           {
-            // -1 is DialogInterface.BUTTON_POSITIVE. Any other button dismisses the dialog without
-            // asking for the permission.
-            if (which == -1)
+            // Any button other than BUTTON_POSITIVE dismisses the dialog without asking for the
+            // permission.
+            if (which == DialogInterface.BUTTON_POSITIVE)
             {
-              ActivityCompat.requestPermissions(Photogallery_1612169917_6669c60a50_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Photogallery_1612169917_6669c60a50_Content.this.permissionRequestCode);
+              ActivityCompat.requestPermissions(Photogallery_1612169917_6669c60a50_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Photogallery_1612169917_6669c60a50_Content.this.permissionRequestCode);
             }
           }
         });
         return;
       }
-      ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+      ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQUEST_CODE_STORAGE);
       return;
     }
     setWallpaper(this.viewPager.getCurrentItem());
@@ -289,7 +291,7 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
   {
     if (this.shareEnabled)
     {
-      Intent intent = new Intent("android.intent.action.SEND");
+      Intent intent = new Intent(Intent.ACTION_SEND);
       intent.setType("image/*");
       String assetPath = getPhotoPath(position);
       if (assetPath != "")
@@ -324,10 +326,9 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
             input.close();
           }
           Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-          // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it, the receiving app cannot open
-          // the provider URI.
-          intent.addFlags(1);
-          intent.putExtra("android.intent.extra.STREAM", uri);
+          // Without the read grant, the receiving app cannot open the provider URI.
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+          intent.putExtra(Intent.EXTRA_STREAM, uri);
           return intent;
         }
         catch (Exception e)
@@ -368,7 +369,7 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
     {
       // Before API 9, and when no system chooser is configured, the asset is streamed straight
       // into WallpaperManager. Everything else goes through the "set as" chooser.
-      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isChooserForced()))
+      if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.isChooserForced()))
       {
         String assetPath = getPhotoPath(position);
         if (assetPath != "")
@@ -391,7 +392,7 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
           catch (IOException e)
           {
             this.wallpaperPending = false;
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return;
           }
         }
@@ -417,14 +418,12 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
         Uri contentUri = findOrInsertMediaUri(this, new File(fileUri.getPath()));
         if (contentUri != null)
         {
-          Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+          Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
           intent.setDataAndType(contentUri, "image/*");
           intent.putExtra("mimeType", "image/*");
-          // 3 grants both read and write URI permission. 268435456 on the chooser is
-          // FLAG_ACTIVITY_NEW_TASK.
-          intent.addFlags(3);
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-          chooser.addFlags(268435456);
+          chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           getActivityTitleForAnalytics();
           try
           {
@@ -460,7 +459,7 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
                 catch (IOException e2)
                 {
                   this.wallpaperPending = false;
-                  Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                   return;
                 }
               }
@@ -603,12 +602,12 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
     // falls back to true.
     this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean(CAPTION_STATE, true) : this.defaultCaptionState;
     this.imageCache = ImageCache.getInstance(this);
-    IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     registerReceiver(this.wallpaperReceiver, filter);
     this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
     this.viewPager = (PhotoViewPager)findViewById(R.id.pager);
-    // Unit 1 is COMPLEX_UNIT_DIP, so the margin is 16dp. At density 2.0 that is 32 px.
-    this.viewPager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics()));
+    // The margin is 16dp. At density 2.0 that is 32 px.
+    this.viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
     this.viewPager.setAdapter(this.adapter);
     this.viewPager.setOnPageChangeListener(this);
     // The index_position extra picks the starting page. When the extra is missing or -1, the call
@@ -652,15 +651,15 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
     }
     if (this.shareEnabled)
     {
-      // The share item is added in code rather than inflated. Show-as-action 2 is
-      // SHOW_AS_ACTION_ALWAYS, which keeps it on the toolbar.
+      // The share item is added in code rather than inflated. SHOW_AS_ACTION_ALWAYS keeps it on
+      // the toolbar.
       MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
       if (item != null)
       {
-        item.setShowAsAction(2);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         if (item != null)
         {
-          item.setShowAsAction(2);
+          item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
           item.setIcon(R.drawable.ic_share_black_24dp);
         }
       }
@@ -736,9 +735,9 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       return;
     }
-    // Only a granted first result (0) continues to setWallpaper. A denial or an empty result does
+    // Only a granted first result continues to setWallpaper. A denial or an empty result does
     // nothing.
-    if ((grantResults.length > 0) && (grantResults[0] == 0))
+    if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
       setWallpaper(this.viewPager.getCurrentItem());
   }
 
@@ -860,7 +859,7 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
     {
       if (Photogallery_1612169917_6669c60a50_Content.this.wallpaperPending)
       {
-        Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Photogallery_1612169917_6669c60a50_Content.this.wallpaperPending = false;
       }
     }

@@ -171,7 +171,7 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
 
     private int itemSize = 0;
     private int spanCount = 0;
-    private int layoutType = 1;
+    private int layoutType = LV_LAYOUT_TYPE_GRID;
 
     private static final int LV_LAYOUT_TYPE_LIST = 0;
     private static final int LV_LAYOUT_TYPE_GRID = 1;
@@ -588,7 +588,7 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
         // goes to the superclass.
         int position = item.getItemId();
 
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
 
             switch (item.getGroupId()) {
 
