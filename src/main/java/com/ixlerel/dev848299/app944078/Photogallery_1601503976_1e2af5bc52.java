@@ -271,8 +271,7 @@ public class Photogallery_1601503976_1e2af5bc52 extends AndromoActivity implemen
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
 

@@ -863,7 +863,7 @@ public class Photogallery_1601504279_d71eb07125_Content extends AndromoActivity 
             if (fragmentRef != null) {
               fragmentRef.clear();
             }
-            fragmentRef = new WeakReference<Fragment>((Fragment) fragment);
+            fragmentRef = new WeakReference<Fragment>(fragment);
             this.fragmentRefs.put(position, fragmentRef);
           }
           return obj;

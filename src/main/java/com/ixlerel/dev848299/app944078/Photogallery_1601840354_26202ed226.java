@@ -147,8 +147,7 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -186,8 +185,7 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        String title = getString(R.string.Photogallery_1601840354_26202ed226_activity_title);
-        return title;
+        return getString(R.string.Photogallery_1601840354_26202ed226_activity_title);
     }
 
     @Override
@@ -281,11 +279,9 @@ public class Photogallery_1601840354_26202ed226 extends AndromoActivity implemen
                 }
 
                 String dir = picturesDir.getAbsolutePath();
-                String fileName = newFileName;
-                String ext = newFileExt;
                 String fileUri = null;
                 if (dir != null) {
-                    fileUri = buildUniqueFileUri(dir, fileName, ext);
+                    fileUri = buildUniqueFileUri(dir, newFileName, newFileExt);
                 }
 
                 if (fileUri != null) {

@@ -788,8 +788,7 @@ public class Photogallery_1601840354_26202ed226_Content extends AndromoActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int itemId;
-        switch ((itemId = item.getItemId())) {
+        switch (item.getItemId()) {
             case R.id.captions:
                 captionsVisible = !captionsVisible;
                 int currentItem = pager.getCurrentItem();

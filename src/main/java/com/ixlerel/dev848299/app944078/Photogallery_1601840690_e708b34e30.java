@@ -337,7 +337,7 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
             // CLEAR_TOP reuses an existing detail activity in the task instead of stacking another
             // one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", (int)position);
+            intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
             //don't exit
@@ -691,10 +691,10 @@ public class Photogallery_1601840690_e708b34e30 extends AndromoActivity implemen
                 if (wallpaperAllowed) {
                     // The adapter position becomes the item id so onContextItemSelected knows
                     // which photo was chosen.
-                    MenuItem wallpaperItem = contextMenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    contextMenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareAllowed) {
-                    MenuItem shareItem = contextMenu.add(3, position, 0, R.string.photo_context_menu_share);
+                    contextMenu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }

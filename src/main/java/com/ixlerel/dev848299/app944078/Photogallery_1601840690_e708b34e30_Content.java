@@ -148,7 +148,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
      */
     private static Uri getMediaUri(final Context context, final File file) {
         final String absolutePath = file.getAbsolutePath();
-        final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, (String) null);
+        final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
         Uri uri = null;
         if (cursor != null && cursor.moveToFirst()) {
             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
@@ -392,7 +392,7 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
             intent.setDataAndType(mediaUri, "image/*");
             intent.putExtra("mimeType", "image/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            final Intent chooser = Intent.createChooser(intent, (CharSequence)this.getString(R.string.set_as_chooser_title));
+            final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.getActivityTitleForAnalytics();
             try {
@@ -486,14 +486,12 @@ public class Photogallery_1601840690_e708b34e30_Content extends AndromoActivity 
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setToolbarTitle(R.string.Photogallery_1601840690_e708b34e30_activity_title);
-        boolean captionsVisible;
         if (savedInstanceState != null) {
-            captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
+            this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
         else {
-            captionsVisible = this.captionsAvailable;
+            this.captionsVisible = this.captionsAvailable;
         }
-        this.captionsVisible = captionsVisible;
         this.imageCache = ImageCache.getInstance(this);
         final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, intentFilter);

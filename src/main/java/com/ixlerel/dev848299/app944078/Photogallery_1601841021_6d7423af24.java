@@ -623,8 +623,7 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
             // division is exact, giving 3 columns of 360 px.
             columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             spanCount = display.getWidth() / columnWidth;
-            double cols = spanCount;
-            if (cols < (double) display.getWidth() / (double) columnWidth) {
+            if (spanCount < (double) display.getWidth() / columnWidth) {
                 spanCount++;
             }
             // Recomputed from the final span count so the columns divide the width with no
@@ -663,9 +662,7 @@ public class Photogallery_1601841021_6d7423af24 extends AndromoActivity implemen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean created = super.onCreateOptionsMenu(menu);
-
-        return created;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

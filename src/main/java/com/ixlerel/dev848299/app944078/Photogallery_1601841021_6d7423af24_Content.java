@@ -574,8 +574,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
     }
 
     private void setAsWallpaper(int selectedItemPosition) {
-        boolean isValid = wallpaperEnabled;
-        if (isValid) {
+        if (wallpaperEnabled) {
             // On API 9 and above, or when the helper requires a chooser, the system "set as" flow
             // is used; otherwise the asset is streamed straight to WallpaperManager.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
@@ -608,8 +607,7 @@ public class Photogallery_1601841021_6d7423af24_Content extends AndromoActivity 
     }
 
     private void setWallpaperViaIntent(int selectedItemPosition) {
-        boolean isValid = wallpaperEnabled;
-        if (isValid) {
+        if (wallpaperEnabled) {
 
             final String filePath = resolveAssetPath(selectedItemPosition);
 

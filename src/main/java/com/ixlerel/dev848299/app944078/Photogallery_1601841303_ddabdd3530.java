@@ -414,7 +414,7 @@ public class Photogallery_1601841303_ddabdd3530 extends AndromoActivity implemen
             columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             spanCount = display.getWidth() / columnWidth;
 
-            if ((double) spanCount < (double) display.getWidth() / (double) columnWidth) {
+            if (spanCount < (double) display.getWidth() / columnWidth) {
                 spanCount += 1;
             }
             // Recomputed from the final span count so the columns split the display width evenly,
@@ -695,7 +695,7 @@ public class Photogallery_1601841303_ddabdd3530 extends AndromoActivity implemen
         @Override
         public void onBindViewHolder(ThumbnailHolder holder, int position) {
             // thumbnail path
-            ThumbnailHolder viewHolder = (ThumbnailHolder) holder;
+            ThumbnailHolder viewHolder = holder;
 
             if (viewHolder != null) {
                 if ((viewHolder.thumbnail != null)) {

@@ -67,7 +67,6 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
     private ImageCache imageCache = null;
 
     private Uri saveImageToGallery(int index, boolean forWallpaper) {
-        boolean isWallpaper = forWallpaper;
         String photo = getPhotoPath(index);
         File wallpaperFile = null;
         Uri destUri = null;
@@ -78,7 +77,7 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
             if (assetUri != null) {
                 String fileName = assetUri.getLastPathSegment();
                 String ext = fileName.substring(fileName.lastIndexOf("."));
-                if (isWallpaper) {
+                if (forWallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
                         ext = fileName.substring(fileName.lastIndexOf("."));
                         // Wallpaper copies keep the asset's extension but use the base name
@@ -375,9 +374,8 @@ public class Photogallery_1601841303_ddabdd3530_Content extends AndromoActivity 
             if (photo != "") {
                 // wallpaperEnabled is always true inside this branch, so the gallery copy is
                 // always saved under the "wallpaper" base name.
-                boolean saveToFile = wallpaperEnabled;
                 File wallpaperFile = null;
-                Uri wallpaperUri = saveImageToGallery(index, saveToFile);
+                Uri wallpaperUri = saveImageToGallery(index, wallpaperEnabled);
                 wallpaperFile = new File(wallpaperUri.getPath());
                 if (wallpaperFile != null) {
                     // ACTION_ATTACH_DATA targets are given a MediaStore content URI rather than

@@ -441,8 +441,7 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -555,8 +554,7 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
             themeId = ThemeResolver.getThemeId(this);
         }
 
-        final int activity_title_res_id = R.string.Photogallery_1612169917_6669c60a50_activity_title;
-        setToolbarTitle(activity_title_res_id);
+        setToolbarTitle(R.string.Photogallery_1612169917_6669c60a50_activity_title);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if(recyclerView != null)
@@ -571,7 +569,7 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
             // giving 3 spans of 360. At 1920x1080, imageSize = min(640, 360) = 360, 1920/360 = 5
             // and 5 < 5.33, so there are 6 spans of 320.
             spanCount = display.getWidth() / imageSize;
-            if(spanCount < ((double)display.getWidth() / (double)imageSize))
+            if(spanCount < ((double)display.getWidth() / imageSize))
             {
                 spanCount++;
             }
@@ -744,9 +742,7 @@ public class Photogallery_1612169917_6669c60a50 extends AndromoActivity implemen
             LayoutInflater inflater = LayoutInflater.from(context);
 
             View view = inflater.inflate(layoutId, parent, false);
-            PhotoViewHolder result = new PhotoViewHolder(view, thumbnailSize, clickListener);
-
-            return result;
+            return new PhotoViewHolder(view, thumbnailSize, clickListener);
         }
 
     }

@@ -709,9 +709,8 @@ public class Photogallery_1612169917_6669c60a50_Content extends AndromoActivity
     updateFragmentCaption(currentItem, this.captionsVisible, true);
     for (int i = 0; i < this.adapter.getCount(); i++)
     {
-      PhotoPagerAdapter pagerAdapter = this.adapter;
       Fragment fragment = null;
-      WeakReference<Fragment> reference = pagerAdapter.fragmentRefs.get(i);
+      WeakReference<Fragment> reference = this.adapter.fragmentRefs.get(i);
       if (reference != null)
         fragment = reference.get();
       PhotoViewerFragment photoFragment = (PhotoViewerFragment)fragment;

@@ -249,8 +249,7 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
 
                 if (exportFile != null) {
                     try {
-                        AssetFileDescriptor afd = null;
-                        afd = getResources().getAssets().openFd(fullName);
+                        AssetFileDescriptor afd = getResources().getAssets().openFd(fullName);
                         copyAssetToFile(afd, exportFile);
 
                         // The media scan broadcast makes the new file known to MediaStore, which
@@ -388,7 +387,7 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
                         } finally {
                             inputStream.close();
                         }
-                        String activityTitle = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -428,7 +427,7 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String activityTitle = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
 
                     try {
                         startActivity(chooserIntent);
@@ -452,7 +451,7 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
                                         } finally {
                                             inputStream.close();
                                         }
-                                        String activityTitle2 = getActivityTitleForAnalytics();
+                                        getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -520,11 +519,11 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            spanCount = (int) (display.getWidth() / itemSize);
+            spanCount = display.getWidth() / itemSize;
             // spanCount rounds up so that items never grow wider than itemSize. For 1920x1080,
             // itemSize is min(640, 360) = 360 and 1920/360 gives 5, but 5 < 5.33, so spanCount
             // becomes 6.
-            if(spanCount < ((double) display.getWidth() / (double) itemSize)) {
+            if(spanCount < ((double) display.getWidth() / itemSize)) {
                 ++spanCount;
             }
             // Resize items so that spanCount of them fill the width. In the 1920x1080 case this
@@ -575,9 +574,7 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -709,8 +706,7 @@ public class Photogallery_1612170068_5ea51b6ef9 extends AndromoActivity implemen
         // Handle item selection
         switch (item.getItemId()) {
             default:
-                boolean r = super.onOptionsItemSelected(item);
-                return r;
+                return super.onOptionsItemSelected(item);
         }
     }
 
